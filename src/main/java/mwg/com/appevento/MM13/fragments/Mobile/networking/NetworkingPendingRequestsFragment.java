@@ -1,0 +1,194 @@
+package mwg.com.appevento.MM13.fragments.Mobile.networking;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Select;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import mwg.com.appevento.MM13.R;
+import mwg.com.appevento.MM13.activities.NavigationActivity;
+import mwg.com.appevento.MM13.adapters.NetworkingSearchAdapter;
+import mwg.com.appevento.MM13.core.WebserviceConsumer;
+import mwg.com.appevento.MM13.entities.Networking.List.NetworkingList;
+import mwg.com.appevento.MM13.entities.Networking.List.NetworkingListServer;
+import mwg.com.appevento.MM13.entities.Networking.ProfileNetwork;
+import mwg.com.appevento.MM13.utils.MWGTypeface;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import roboguice.fragment.RoboFragment;
+import roboguice.inject.InjectView;
+
+/**
+ * Lists pending contacts from the local table. On every resume it fetches changes since the last
+ * stored sync timestamp, merges them into the table and rebuilds the list.
+ */
+public class NetworkingPendingRequestsFragment extends RoboFragment {
+
+    @InjectView(R.id.listview)
+    private ListView listView;
+
+    @Inject
+    private
+    WebserviceConsumer webserviceConsumer;
+
+    @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_networking_pending_resquests, container, false);
+        MWGTypeface.setViewFont(getActivity(), (ViewGroup) view);
+        return view;
+    }
+
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Cached rows are shown at once, so the screen has content while the request runs.
+        // IsPending is stored as the text '1'.
+        List<NetworkingList> networkingListSelect = new Select().from(NetworkingList.class).where("IsPending = '1'").execute();
+        initList(networkingListSelect);
+    }
+
+    /**
+     * Refreshing here means returning from a detail screen also picks up changes.
+     */
+    @Override public void onResume() {
+        super.onResume();
+        webserviceConsume();
+    }
+
+    private void initList(final List<NetworkingList> networkingLists) {
+
+        NetworkingSearchAdapter networkingSearchAdapter = new NetworkingSearchAdapter(getActivity(), networkingLists);
+
+        listView.setAdapter(networkingSearchAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                // The captured list is the one given to the adapter, so position indexes the rows
+                // actually shown.
+                NetworkingList networkingList = networkingLists.get(position);
+
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("NetworkingList", networkingList);
+
+                if(networkingList.getIsMyContact() == 1){
+
+                    NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
+                    networkPendingRequestsDetailFragment.setArguments(bundle);
+
+                    ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
+
+                } else {
+
+                    NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
+                    networkPendingRequestsDetailFragment.setArguments(bundle);
+
+                    ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
+                }
+            }
+        });
+    }
+
+    private void webserviceConsume() {
+
+        // The value stays 0 when no sync record has been stored yet, and that 0 is what the first
+        // request sends.
+        long currentTimeStamp = 0;
+        // ROWID DESC picks the most recently inserted sync record. Each successful merge saves
+        // one.
+        NetworkingListServer networkingListServer = new Select().all()
+                .from(NetworkingListServer.class)
+                .orderBy("ROWID DESC")
+                .executeSingle();
+        if(networkingListServer != null){
+            currentTimeStamp = networkingListServer.getTimestamp();
+        }
+
+        ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
+
+        webserviceConsumer
+                .setupInterface
+                .getNetworkList(profileNetwork.getProfileId(), currentTimeStamp, new Callback<NetworkingListServer>() {
+                    @Override public void success(NetworkingListServer networkingListServer, Response response) {
+
+                        // Deletes, inserts, updates and the new sync record commit together. If
+                        // any step throws, endTransaction runs without setTransactionSuccessful
+                        // and everything is rolled back, so the stored timestamp never gets ahead
+                        // of the data.
+                        ActiveAndroid.beginTransaction();
+                        try {
+                            for (NetworkingList networkingList : networkingListServer.getNetworkingLists()) {
+
+                                // A row flagged as deleted removes the local row with the same
+                                // IdNetwork. If no such local row exists, nothing happens.
+                                if(networkingList.getFlagDeleted() == 1){
+
+                                    NetworkingList networkingListSelect = new Select().from(NetworkingList.class).where("IdNetwork = ?", networkingList.getIdNetwork()).executeSingle();
+
+                                    if(networkingListSelect != null){
+                                        networkingListSelect.delete();
+                                    }
+                                } else {
+
+                                    NetworkingList selected = new Select().from(NetworkingList.class).where("IdNetwork = ?", networkingList.getIdNetwork()).executeSingle();
+
+                                    // This is an upsert by IdNetwork. Unknown ids are inserted,
+                                    // and known ids have every field copied onto the existing row.
+                                    if (selected == null) {
+
+                                        networkingList.save();
+                                    } else {
+                                        selected.setIdNetwork(networkingList.getIdNetwork());
+                                        selected.setName(networkingList.getName());
+                                        selected.setCompany(networkingList.getCompany());
+                                        selected.setJobTitle(networkingList.getJobTitle());
+                                        selected.setPhone(networkingList.getPhone());
+                                        selected.setMobilePhone(networkingList.getMobilePhone());
+                                        selected.setEmail(networkingList.getEmail());
+                                        selected.setIsMyContact(networkingList.getIsMyContact());
+                                        selected.setIsPending(networkingList.getIsPending());
+                                        selected.setFlagDeleted(networkingList.getFlagDeleted());
+                                        selected.setIsVisible(networkingList.getIsVisible());
+                                        selected.setDescription(networkingList.getDescription());
+                                        selected.save();
+                                    }
+                                }
+                            }
+
+                            // Saved last so that its timestamp marks this batch as applied, and
+                            // the next request starts from it.
+                            networkingListServer.save();
+
+                            ActiveAndroid.setTransactionSuccessful();
+                        }  finally {
+
+                            // Reloading in finally rebuilds the list even when the merge throws.
+                            // In that case the rolled-back table shows the earlier data.
+                            ActiveAndroid.endTransaction();
+
+                            List<NetworkingList> networkingLists = new Select()
+                                    .all()
+                                    .from(NetworkingList.class)
+                                    .where("IsPending = '1'")
+                                    .execute();
+
+                            initList(networkingLists);
+                        }
+                    }
+
+                    // On failure, the cached list shown in onViewCreated stays in place.
+                    @Override public void failure(RetrofitError error) { }
+                });
+    }
+}
