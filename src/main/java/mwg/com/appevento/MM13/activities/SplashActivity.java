@@ -51,8 +51,8 @@ public class SplashActivity extends RoboActivity {
     private VideoView videoView;
 
     /**
-     * Fabric must be set up before the splash runs. The timer started here always runs, whatever
-     * splash type is configured.
+     * Fabric must be set up before the splash runs. The timer started here is the splash's only
+     * timer and runs whatever splash type is configured.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,6 @@ public class SplashActivity extends RoboActivity {
                 if (splash.getTypeTablet() == 0) {
                     initImageLoaderConfig();
                     setImageSplash(splash);
-                    splashWaitHandler();
                 } else if (splash.getTypeTablet() == 1) {
                     setVideoSplash(splash);
                 }
@@ -89,13 +88,10 @@ public class SplashActivity extends RoboActivity {
                 if (splash.getTypeSmartphone() == 0) {
                     initImageLoaderConfig();
                     setImageSplash(splash);
-                    splashWaitHandler();
                 } else if (splash.getTypeSmartphone() == 1) {
                     setVideoSplash(splash);
                 }
             }
-        } else {
-            splashWaitHandler();
         }
     }
 

@@ -73,7 +73,7 @@ public class WebserviceConsumer {
 
         RestAdapter.Builder builder = new RestAdapter.Builder();
 
-        builder.setEndpoint("http://api.service.example/Api");
+        builder.setEndpoint(Constants.ENDPOINT);
         builder.setClient(new OkClient(client));
         builder.setConverter(new GsonConverter(gson));
         builder.setRequestInterceptor(requestInterceptor);
@@ -231,9 +231,11 @@ public class WebserviceConsumer {
             }
         }
 
-        if (splash.getUrlSplashSmartphone() != null && !splash.getUrlSplashSmartphone().equals("")) {
+        String url = Utils.isTablet(context) ? splash.getUrlSplashTablet() : splash.getUrlSplashSmartphone();
 
-            Uri downloadUri = Uri.parse(splash.getUrlSplashSmartphone());
+        if (url != null && !url.equals("")) {
+
+            Uri downloadUri = Uri.parse(url);
             Uri destinationUri = Uri.parse(context.getFilesDir().toString() + "/splash." + extension);
 
             final String finalExtension = extension;

@@ -5,8 +5,8 @@ package mwg.com.appevento.MM13.utils;
  */
 public class Constants {
 
-    // Event API Endpoint
-    public static final String ENDPOINT = "http://api.example/Api";
+    // Event API Endpoint (a setting: a run or a test points it at another server)
+    public static String ENDPOINT = "http://api.example/Api";
     // Event API Token
     public static final String TOKEN = "YOUR_API_TOKEN";
     // Internet connection type
