@@ -56,8 +56,8 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
     public static final String BUNDLE_SAVED = "bundle_saved";
 
     /**
-     * Set in onDestroyView and cleared the first time populateSchedules runs after that; only
-     * whether it is non-null is checked.
+     * Set in onDestroyView and cleared the first time populateSchedules runs after that, which
+     * shows again the tab saved under BUNDLE_PAGE.
      */
     private Bundle savedState = null;
 
@@ -179,7 +179,7 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                             if (event.getFlagDeleted() == 1) {
                                 SchedulesEvents scheduleEventSelected = new Select()
                                     .from(SchedulesEvents.class)
-                                    .where("SchedulesEventsId = ?", event.getSchedulesId())
+                                    .where("SchedulesEventsId = ?", event.getSchedulesEventsId())
                                     .executeSingle();
 
                                 if(scheduleEventSelected != null) {
@@ -341,7 +341,7 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
             }
 
             if (savedState != null) {
-                viewPager.setCurrentItem(0, true);
+                viewPager.setCurrentItem(savedState.getInt(BUNDLE_PAGE), true);
                 savedState = null;
             }
         }
