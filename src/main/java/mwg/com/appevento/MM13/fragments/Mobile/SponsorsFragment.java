@@ -96,13 +96,13 @@ public class SponsorsFragment extends RoboFragment {
                             if (sponsorSelect != null) {
                                 if (sponsorSelect.getQuota() != null) {
                                     sponsorSelect.delete();
-                                    // This query runs after the delete above, so the deleted
-                                    // sponsor is not counted among the sponsors left in its quota.
+                                    // This query runs after the delete above, so the quota is
+                                    // deleted only when no sponsor is left in it.
                                     List<Sponsor> sponsorXQuota = new Select()
                                             .from(Sponsor.class)
                                             .where("Quota = ?", sponsorSelect.getQuota().getId())
                                             .execute();
-                                    if (sponsorXQuota.size() <= 1) {
+                                    if (sponsorXQuota.isEmpty()) {
                                         sponsorSelect.getQuota().delete();
                                     }
                                 }else{

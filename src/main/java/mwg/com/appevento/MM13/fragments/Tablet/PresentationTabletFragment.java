@@ -63,6 +63,10 @@ public class PresentationTabletFragment extends RoboFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewPager = (ViewPager) view.findViewById(R.id.intro_viewpager);
+        txtTitle = (TextView) view.findViewById(R.id.intro_txt_title);
+        txtContent = (TextView) view.findViewById(R.id.intro_txt_content);
+        imagesContainer = (LinearLayout) view.findViewById(R.id.intro_images_container);
         populateInfo();
     }
 
@@ -181,8 +185,8 @@ public class PresentationTabletFragment extends RoboFragment {
             viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
             // Start on the middle page
-            int rounded = Math.round(introAdapter.getCount() / 2.0F);
-            // The start index is round(count / 2): 4 pages give index 2, and 5 pages give index 3.
+            int rounded = introAdapter.getCount() / 2;
+            // The start index is count / 2: 3 pages give index 1, 4 pages index 2, 5 pages index 2.
             viewPager.setCurrentItem(rounded);
         } else {
             imagesContainer.setVisibility(View.GONE);

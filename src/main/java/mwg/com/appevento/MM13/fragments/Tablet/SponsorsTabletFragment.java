@@ -63,6 +63,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        tableLayout = (TableLayout) view.findViewById(R.id.sponsors_tablelayout);
         MWGTypeface.setTypeface(getActivity(), txtTitle);
         populateInfo();
 
