@@ -194,8 +194,9 @@ public class NetworkService extends RoboService{
     private String setNotificationMessage(List<NetworkingList> networkingLists) {
         String message;
 
-        if (networkingLists.size() > 2) {
-            message = "E mais " + networkingLists.size() + " enviaram uma solicitação de amizade";
+        // The first name is the title, so the count is of the others.
+        if (networkingLists.size() > 1) {
+            message = "E mais " + (networkingLists.size() - 1) + " enviaram uma solicitação de amizade";
         } else {
             message = "Enviou uma solicitação de amizade";
         }
@@ -292,8 +293,8 @@ public class NetworkService extends RoboService{
     private String setNotificationAcceptedMessage(List<NetworkingList> networkingLists) {
         String message;
 
-        if (networkingLists.size() > 2) {
-            message = "E mais " + networkingLists.size() + " aceitaram sua solicitação de amizade";
+        if (networkingLists.size() > 1) {
+            message = "E mais " + (networkingLists.size() - 1) + " aceitaram sua solicitação de amizade";
         } else {
             message = "Aceitou sua solicitação de amizade";
         }

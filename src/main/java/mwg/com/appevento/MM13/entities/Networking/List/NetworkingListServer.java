@@ -37,8 +37,8 @@ public class NetworkingListServer extends Model {
     }
 
     /**
-     * Merges this answer into the local NetworkingList table the way NetworkingPendingRequestsFragment
-     * does: a user with FlagDeleted == 1 deletes the local row with the same IdNetwork, any other is
+     * Merges this answer into the local NetworkingList table (the sync of the contact screens): a
+     * user with FlagDeleted == 1 deletes the local row with the same IdNetwork, any other is
      * inserted or copied onto that row. This record is saved last, and everything commits together.
      */
     public void merge() {

@@ -69,6 +69,7 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
     private ImageButton imgButtonVisibility;
     private MyProfile myProfile;
     private boolean isVisible;
+    private String pictureUrl;
     private EditText[] edtArray;
     @Inject
     private WebserviceConsumer webserviceConsumer;
@@ -124,10 +125,12 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                 break;
 
             case R.id.networking_profile_configuration_btn_save:
-                // The local save happens before the request. putProfile reads the myProfile object
-                // that saveProfile just built.
-                saveProfile();
-                putProfile();
+                // The required fields are checked first. The local save happens before the
+                // request. putProfile reads the myProfile object that saveProfile just built.
+                if (validateEditTexts()) {
+                    saveProfile();
+                    putProfile();
+                }
                 break;
         }
     }
@@ -159,6 +162,7 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
             edtEmail.setText(profileNetwork.getMail());
             edtField.setText(profileNetwork.getWorkField());
             edtDescription.setText(profileNetwork.getDescription());
+            pictureUrl = profileNetwork.getPictureUrl();
 
             // isVisible is only ever set true here. Any other flag value leaves it false.
             if (profileNetwork.getFlagVisible() == 1) {
@@ -172,9 +176,9 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
     }
 
     /**
-     * Returns true when every required field is filled. RequiredFields is a ";"-separated list of
-     * positions in edtArray, e.g. "0;5" means name and email. An entry that isn't a number or lies
-     * outside 0–6 throws.
+     * Returns true when every required field is filled. RequiredFields, stored as
+     * RequiredFieldsString, is a ";"-separated list of positions in edtArray, e.g. "0;5" means name
+     * and email. An entry that isn't a number or lies outside 0–6 throws.
      */
     private boolean validateEditTexts() {
         boolean temErro = true;
@@ -183,7 +187,7 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                 .from(Setup.class)
                 .executeSingle();
 
-        String[] strings = setup.getRequiredFields().split(";");
+        String[] strings = setup.getRequiredFieldsString().split(";");
         for (int i = 0; i < strings.length; i++) {
             if (edtArray[Integer.valueOf(strings[i])].getText().toString().trim().length() <= 0) {
 
@@ -216,11 +220,13 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
         myProfile.setMail(edtEmail.getText().toString());
         myProfile.setDescription(edtDescription.getText().toString());
         myProfile.setWorkField(edtField.getText().toString());
-        myProfile.save();
+        // The stored photo is kept, as the server replaces the whole profile.
+        myProfile.setProfileImage(pictureUrl);
 
-        // The flag is assigned after save(), so it travels in the request body.
+        // The flag is assigned before save(), so it is stored and travels in the request body.
         int flagVisible = isVisible ? 1 : 0;
         myProfile.setFlagVisible(flagVisible);
+        myProfile.save();
 
         Log.d("", "myProfile =  " + myProfile);
 
@@ -239,8 +245,8 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
             public void success(ResponseResult responseResult, Response response) {
                 Log.d("", "responseResult = " + responseResult);
 
-                // Builds a fresh row with the id returned by the server and saves it, whatever the
-                // body's success value.
+                // Builds a fresh row with the id returned by the server, the photo included, and
+                // saves it, whatever the body's success value.
                 ProfileNetwork profileNetwork = new ProfileNetwork();
                 profileNetwork.setProfileId(responseResult.getResponseId());
                 profileNetwork.setName(myProfile.getName());
@@ -252,6 +258,7 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                 profileNetwork.setDescription(myProfile.getDescription());
                 profileNetwork.setFlagVisible(myProfile.getFlagVisible());
                 profileNetwork.setWorkField(myProfile.getWorkField());
+                profileNetwork.setPictureUrl(myProfile.getProfileImage());
                 profileNetwork.save();
                 Log.d("", "------ profileNetwork =  " + profileNetwork);
 

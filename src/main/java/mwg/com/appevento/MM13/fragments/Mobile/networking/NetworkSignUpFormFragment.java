@@ -330,10 +330,11 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
 
                 Log.d("", "responseResult = " + responseResult);
 
-                // The server id is copied before the local ProfileNetwork row is built, and that
-                // row is saved even when getSucess() is not 1. Only a result of 1 closes the form,
-                // while the user info refresh runs either way.
+                // The server id is stored on MyProfile (with the uploaded image) before the local
+                // ProfileNetwork row is built, and that row is saved even when getSucess() is not 1.
+                // Only a result of 1 closes the form, while the user info refresh runs either way.
                 myProfile.setProfileId(responseResult.getResponseId());
+                myProfile.save();
 
                 ProfileNetwork profileNetwork = createProfileNetwork(myProfile);
 
@@ -412,6 +413,7 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
             @Override
             public void success(MyProfile myProfile, Response response) {
                 progressDialog.dismiss();
+                myProfile.save();
                 createProfileNetwork(myProfile);
                 processSuccess();
             }
@@ -494,15 +496,16 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
                 edtArray[Integer.valueOf(requiredFields[i])
                         ].setError(getResources().getString(R.string.message_network_config_edt_required_field));
 
-                if (edtArray[Integer.valueOf(requiredFields[i])] == edtEmail) {
-                    if (!Utils.isEmailValid(edtEmail.getText().toString())) {
-                        edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
-                    }
-                }
-
                 // The loop does not stop at the first failure, so every empty required field gets
                 // its own error marker.
                 isValid = false;
+            } else if (requiredFields[i] != null && requiredFields[i].trim().length() > 0
+                    && edtArray[Integer.valueOf(requiredFields[i])] == edtEmail) {
+                // A filled e-mail must also be well formed.
+                if (!Utils.isEmailValid(edtEmail.getText().toString())) {
+                    edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
+                    isValid = false;
+                }
             }
         }
 

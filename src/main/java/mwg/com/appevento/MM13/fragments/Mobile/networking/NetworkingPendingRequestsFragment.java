@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 
 import java.util.List;
@@ -102,81 +101,20 @@ public class NetworkingPendingRequestsFragment extends RoboFragment {
 
     private void webserviceConsume() {
 
-        // The value stays 0 when no sync record has been stored yet, and that 0 is what the first
-        // request sends.
-        long currentTimeStamp = 0;
-        // ROWID DESC picks the most recently inserted sync record. Each successful merge saves
-        // one.
-        NetworkingListServer networkingListServer = new Select().all()
-                .from(NetworkingListServer.class)
-                .orderBy("ROWID DESC")
-                .executeSingle();
-        if(networkingListServer != null){
-            currentTimeStamp = networkingListServer.getTimestamp();
-        }
-
         ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
 
+        // The request sends the timestamp of the last merged answer (0 before the first one), and
+        // the answer is merged by NetworkingListServer.merge, as on the other contact screens.
         webserviceConsumer
                 .setupInterface
-                .getNetworkList(profileNetwork.getProfileId(), currentTimeStamp, new Callback<NetworkingListServer>() {
+                .getNetworkList(profileNetwork.getProfileId(), NetworkingListServer.getLastTimestamp(), new Callback<NetworkingListServer>() {
                     @Override public void success(NetworkingListServer networkingListServer, Response response) {
-
-                        // Deletes, inserts, updates and the new sync record commit together. If
-                        // any step throws, endTransaction runs without setTransactionSuccessful
-                        // and everything is rolled back, so the stored timestamp never gets ahead
-                        // of the data.
-                        ActiveAndroid.beginTransaction();
                         try {
-                            for (NetworkingList networkingList : networkingListServer.getNetworkingLists()) {
-
-                                // A row flagged as deleted removes the local row with the same
-                                // IdNetwork. If no such local row exists, nothing happens.
-                                if(networkingList.getFlagDeleted() == 1){
-
-                                    NetworkingList networkingListSelect = new Select().from(NetworkingList.class).where("IdNetwork = ?", networkingList.getIdNetwork()).executeSingle();
-
-                                    if(networkingListSelect != null){
-                                        networkingListSelect.delete();
-                                    }
-                                } else {
-
-                                    NetworkingList selected = new Select().from(NetworkingList.class).where("IdNetwork = ?", networkingList.getIdNetwork()).executeSingle();
-
-                                    // This is an upsert by IdNetwork. Unknown ids are inserted,
-                                    // and known ids have every field copied onto the existing row.
-                                    if (selected == null) {
-
-                                        networkingList.save();
-                                    } else {
-                                        selected.setIdNetwork(networkingList.getIdNetwork());
-                                        selected.setName(networkingList.getName());
-                                        selected.setCompany(networkingList.getCompany());
-                                        selected.setJobTitle(networkingList.getJobTitle());
-                                        selected.setPhone(networkingList.getPhone());
-                                        selected.setMobilePhone(networkingList.getMobilePhone());
-                                        selected.setEmail(networkingList.getEmail());
-                                        selected.setIsMyContact(networkingList.getIsMyContact());
-                                        selected.setIsPending(networkingList.getIsPending());
-                                        selected.setFlagDeleted(networkingList.getFlagDeleted());
-                                        selected.setIsVisible(networkingList.getIsVisible());
-                                        selected.setDescription(networkingList.getDescription());
-                                        selected.save();
-                                    }
-                                }
-                            }
-
-                            // Saved last so that its timestamp marks this batch as applied, and
-                            // the next request starts from it.
-                            networkingListServer.save();
-
-                            ActiveAndroid.setTransactionSuccessful();
-                        }  finally {
+                            networkingListServer.merge();
+                        } finally {
 
                             // Reloading in finally rebuilds the list even when the merge throws.
                             // In that case the rolled-back table shows the earlier data.
-                            ActiveAndroid.endTransaction();
-
                             List<NetworkingList> networkingLists = new Select()
                                     .all()
                                     .from(NetworkingList.class)
