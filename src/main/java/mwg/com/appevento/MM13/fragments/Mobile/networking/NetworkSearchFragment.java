@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,18 +16,10 @@ import java.util.List;
 import javax.inject.Inject;
 
 import mwg.com.appevento.MM13.R;
-import mwg.com.appevento.MM13.activities.NavigationActivity;
-import mwg.com.appevento.MM13.adapters.NetworkingSearchAdapter;
 import mwg.com.appevento.MM13.core.WebserviceConsumer;
 import mwg.com.appevento.MM13.entities.Networking.List.NetworkingList;
-import mwg.com.appevento.MM13.entities.Networking.List.NetworkingListServer;
-import mwg.com.appevento.MM13.entities.Networking.ProfileNetwork;
 import mwg.com.appevento.MM13.utils.EditTextUtil;
 import mwg.com.appevento.MM13.utils.MWGTypeface;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
@@ -72,17 +63,22 @@ public class NetworkSearchFragment extends RoboFragment {
             @Override
             public void onClick(View v) {
                 EditTextUtil.hiddenKeyboard(getActivity(), edtName);
-                initList(selectContacts());
+                NetworkingFriendsListFragment.showContacts(NetworkSearchFragment.this, listView, selectContacts());
             }
         });
 
-        initList(selectContacts());
+        NetworkingFriendsListFragment.showContacts(this, listView, selectContacts());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        webserviceConsume();
+        NetworkingFriendsListFragment.syncContacts(this, webserviceConsumer, new Runnable() {
+            @Override
+            public void run() {
+                NetworkingFriendsListFragment.showContacts(NetworkSearchFragment.this, listView, selectContacts());
+            }
+        });
     }
 
     /**
@@ -93,44 +89,5 @@ public class NetworkSearchFragment extends RoboFragment {
                 .where("IsVisible = ? AND Name LIKE ?", 1, "%" + edtName.getText().toString().trim() + "%")
                 .orderBy("Name")
                 .execute();
-    }
-
-    private void initList(final List<NetworkingList> networkingLists) {
-        listView.setAdapter(new NetworkingSearchAdapter(getActivity(), networkingLists));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("NetworkingList", networkingLists.get(position));
-
-                NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
-                networkPendingRequestsDetailFragment.setArguments(bundle);
-
-                ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
-            }
-        });
-    }
-
-    private void webserviceConsume() {
-        ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
-        if (profileNetwork == null) {
-            return;
-        }
-
-        webserviceConsumer.setupInterface.getNetworkList(profileNetwork.getProfileId(),
-                NetworkingListServer.getLastTimestamp(), new Callback<NetworkingListServer>() {
-                    @Override
-                    public void success(NetworkingListServer networkingListServer, Response response) {
-                        networkingListServer.merge();
-                        // The answer may come after the user left this screen.
-                        if (getView() != null) {
-                            initList(selectContacts());
-                        }
-                    }
-
-                    // On failure the stored list stays.
-                    @Override
-                    public void failure(RetrofitError error) { }
-                });
     }
 }

@@ -1,6 +1,7 @@
 package mwg.com.appevento.MM13.fragments.Mobile.networking;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,21 +53,29 @@ public class NetworkingFriendsListFragment extends RoboFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initList(selectFriends());
+        showContacts(this, listView, selectFriends());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        webserviceConsume();
+        syncContacts(this, webserviceConsumer, new Runnable() {
+            @Override
+            public void run() {
+                showContacts(NetworkingFriendsListFragment.this, listView, selectFriends());
+            }
+        });
     }
 
     private List<NetworkingList> selectFriends() {
         return new Select().from(NetworkingList.class).where("IsMyContact = ?", 1).orderBy("Name").execute();
     }
 
-    private void initList(final List<NetworkingList> networkingLists) {
-        listView.setAdapter(new NetworkingSearchAdapter(getActivity(), networkingLists));
+    /**
+     * Shows the contacts in the list of a contact screen; a tap opens the contact's card.
+     */
+    static void showContacts(final Fragment fragment, ListView listView, final List<NetworkingList> networkingLists) {
+        listView.setAdapter(new NetworkingSearchAdapter(fragment.getActivity(), networkingLists));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -76,12 +85,16 @@ public class NetworkingFriendsListFragment extends RoboFragment {
                 NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
                 networkPendingRequestsDetailFragment.setArguments(bundle);
 
-                ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
+                ((NavigationActivity) fragment.getActivity()).changeFragment(networkPendingRequestsDetailFragment);
             }
         });
     }
 
-    private void webserviceConsume() {
+    /**
+     * Syncs the signed-up user's contact list, then runs onSynced if the screen is still shown.
+     * On failure the stored list stays.
+     */
+    static void syncContacts(final Fragment fragment, WebserviceConsumer webserviceConsumer, final Runnable onSynced) {
         ProfileNetwork profileNetwork = new Select().from(ProfileNetwork.class).executeSingle();
         if (profileNetwork == null) {
             return;
@@ -93,12 +106,11 @@ public class NetworkingFriendsListFragment extends RoboFragment {
                     public void success(NetworkingListServer networkingListServer, Response response) {
                         networkingListServer.merge();
                         // The answer may come after the user left this screen.
-                        if (getView() != null) {
-                            initList(selectFriends());
+                        if (fragment.getView() != null) {
+                            onSynced.run();
                         }
                     }
 
-                    // On failure the stored list stays.
                     @Override
                     public void failure(RetrofitError error) { }
                 });
