@@ -63,7 +63,7 @@ public class ProgrammeTest extends EventAppHarness {
     }
 
     @Test
-    public void searchShowsOnlyTheDaysAndEventsWhoseContentsMatchAndEmptyShowsAll() throws Exception {
+    public void searchShowsOnlyTheDaysAndEventsWhoseContentsMatchOnceAndBackOrEmptyShowsAll() throws Exception {
         NavigationActivity nav = start();
         ViewPager pager = openProgramme(nav);
         TabLayout tabs = (TabLayout) nav.findViewById(R.id.tablayout);
@@ -71,6 +71,20 @@ public class ProgrammeTest extends EventAppHarness {
         search(nav, "INOVAÇÃO");
         assertEquals(1, tabs.getTabCount());
         assertEquals(Arrays.asList("Mercado e inovação"), titles(page(pager, 0)));
+
+        // Both contents of the Wednesday event match; back from its detail shows every day.
+        search(nav, "dados");
+        assertEquals(Arrays.asList("Oficina de dados"), titles(page(pager, 0)));
+        card(page(pager, 0), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        nav.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pager = (ViewPager) nav.findViewById(R.id.pager);
+        tabs = (TabLayout) nav.findViewById(R.id.tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(Arrays.asList("Abertura", "Mercado e inovação"), titles(page(pager, 0)));
+        assertEquals(Arrays.asList("Oficina de dados"), titles(page(pager, 1)));
 
         search(nav, "");
         assertEquals(2, tabs.getTabCount());

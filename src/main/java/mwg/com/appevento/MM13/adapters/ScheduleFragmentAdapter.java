@@ -1,9 +1,12 @@
 package mwg.com.appevento.MM13.adapters;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import mwg.com.appevento.MM13.fragments.Mobile.ScheduleEventFragment;
 public class ScheduleFragmentAdapter extends FragmentStatePagerAdapter {
 
     private Context context;
+    private FragmentManager fragmentManager;
     private List<Schedules> schedules;
     private HashMap<Schedules, List<SchedulesEvents>> schedulesEvents;
 
@@ -32,6 +36,7 @@ public class ScheduleFragmentAdapter extends FragmentStatePagerAdapter {
         this.schedules = schedules;
         this.schedulesEvents = schedulesEvents;
         this.context = context;
+        this.fragmentManager = fragmentManager;
     }
 
     /**
@@ -41,6 +46,25 @@ public class ScheduleFragmentAdapter extends FragmentStatePagerAdapter {
         this.schedules = schedules;
         this.schedulesEvents = schedulesEvents;
         notifyDataSetChanged();
+    }
+
+    /**
+     * The pages that a recreated ViewPager hands back were made from the list shown before (a
+     * search result, say): they are removed, so every page is built from this adapter's list.
+     */
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        if (state != null) {
+            Bundle bundle = (Bundle) state;
+            bundle.setClassLoader(loader);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (String key : bundle.keySet()) {
+                if (key.startsWith("f")) {
+                    transaction.remove(fragmentManager.getFragment(bundle, key));
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
     }
 
     @Override

@@ -375,7 +375,9 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                     if(lst == null) {
                         lst = new ArrayList<>();
                     }
-                    lst.add(scheduleEvent);
+                    if(!lst.contains(scheduleEvent)) {
+                        lst.add(scheduleEvent);
+                    }
                     mapSchedulesEvents.put(schedule, lst);
                 }
             }
