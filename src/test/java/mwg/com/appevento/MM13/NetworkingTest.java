@@ -211,7 +211,7 @@ public class NetworkingTest extends EventAppHarness {
     }
 
     @Test
-    public void myDataChecksTheRequiredFieldsAndPutsTheProfileKeepingPhotoAndVisibility() throws Exception {
+    public void myDataChecksTheRequiredFieldsAndEmailAndPutsTheProfileKeepingPhotoAndVisibility() throws Exception {
         NavigationActivity nav = start();
         signUp(nav, true);
         String url = profile().getPictureUrl();
@@ -224,6 +224,12 @@ public class NetworkingTest extends EventAppHarness {
         assertEquals(1, api.posted("/User").size());
 
         type(nav, R.id.networking_profile_configuration_edt_name, "Ana Maria");
+        type(nav, R.id.networking_profile_configuration_email, "ana(at)example.com");
+        click(nav, R.id.networking_profile_configuration_btn_save);
+        assertEquals("E-mail inválido", ((EditText) nav.findViewById(R.id.networking_profile_configuration_email)).getError().toString());
+        assertEquals(1, api.posted("/User").size());
+
+        type(nav, R.id.networking_profile_configuration_email, MAIL);
         click(nav, R.id.networking_profile_configuration_btn_save);
         JsonObject body = putUser(2);
         assertEquals(1, body.get("ProfileId").getAsInt());

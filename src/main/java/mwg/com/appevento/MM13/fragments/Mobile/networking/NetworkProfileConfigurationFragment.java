@@ -194,10 +194,10 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                 edtArray[Integer.valueOf(strings[i])].setError(getResources().getString(R.string.message_network_config_edt_required_field));
                 temErro = false;
 
-                if (edtArray[Integer.valueOf(strings[i])] == edtEmail && !Utils.isEmailValid(edtEmail.getText().toString() )) {
-                    edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
-
-                }
+            } else if (edtArray[Integer.valueOf(strings[i])] == edtEmail && !Utils.isEmailValid(edtEmail.getText().toString() )) {
+                // A filled e-mail must also be well formed.
+                edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
+                temErro = false;
             }
 
         }
