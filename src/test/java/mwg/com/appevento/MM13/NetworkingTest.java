@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import mwg.com.appevento.MM13.activities.NavigationActivity;
 import mwg.com.appevento.MM13.core.NetworkService;
@@ -92,6 +96,49 @@ public class NetworkingTest extends EventAppHarness {
             } catch (IOException e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * The media provider's scan, which the platform calls below target 30 to turn a camera's
+     * file:// output into a media-store entry: it answers the URI of the file it is given.
+     */
+    public static class MediaScanProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -190,10 +237,15 @@ public class NetworkingTest extends EventAppHarness {
         signUp(nav, false);
         openAccount(nav);
 
+        // Robolectric's media provider answers no scan: MediaScanProvider takes the camera's,
+        // then Robolectric's serves the gallery again.
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
         ShadowActivity.IntentForResult camera = choosePhoto(nav, R.id.chooser_photo);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(PHOTO.toPath(), new File(output.getPath()).toPath());
+        Files.copy(PHOTO.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(nav).receiveResult(camera.intent, Activity.RESULT_OK, null);
         final String cameraUrl = putUser(2).get("ProfileImage").getAsString();
         assertTrue(cameraUrl.startsWith(api.getEndpoint() + "/Uploads/"));
