@@ -35,6 +35,7 @@ import mwg.com.appevento.MM13.ui.Tablet.HomeRowUI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ProgrammeTest extends EventAppHarness {
@@ -52,14 +53,18 @@ public class ProgrammeTest extends EventAppHarness {
         assertEquals(Arrays.asList("Oficina de dados"), titles(page(pager, 1)));
 
         tabs.getTabAt(1).select();
+        Object shown = pager.getAdapter().instantiateItem(pager, 1);
         card(page(pager, 1), 0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(top(nav) instanceof SchedulesDetailFragment);
 
+        // Back shows the same tab, and its page is kept (with its list's scroll).
         nav.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(top(nav) instanceof SchedulesFragment);
-        assertEquals(1, ((ViewPager) nav.findViewById(R.id.pager)).getCurrentItem());
+        pager = (ViewPager) nav.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertSame(shown, pager.getAdapter().instantiateItem(pager, 1));
     }
 
     @Test

@@ -48,15 +48,32 @@ public class ScheduleFragmentAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** Marks a saved state whose pages were made from a search result. */
+    private static final String STATE_SEARCH = "search";
+
+    @Override
+    public Parcelable saveState() {
+        Bundle state = (Bundle) super.saveState();
+        if (state != null && schedulesEvents != null) {
+            state.putBoolean(STATE_SEARCH, true);
+        }
+        return state;
+    }
+
     /**
-     * The pages that a recreated ViewPager hands back were made from the list shown before (a
-     * search result, say): they are removed, so every page is built from this adapter's list.
+     * The pages that a recreated ViewPager hands back are kept, with their lists' scroll, when
+     * both they and this adapter show every event. Where either shows a search result, they are
+     * removed, so every page is built from this adapter's list.
      */
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(loader);
+            if (schedulesEvents == null && !bundle.getBoolean(STATE_SEARCH)) {
+                super.restoreState(state, loader);
+                return;
+            }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (String key : bundle.keySet()) {
                 if (key.startsWith("f")) {
