@@ -1,10 +1,13 @@
 package mwg.com.appevento.MM13;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProgrammeTest extends EventAppHarness {
 
@@ -142,6 +146,22 @@ public class ProgrammeTest extends EventAppHarness {
         ShadowLooper.idleMainLooper();
         assertTrue(top(nav) instanceof SchedulesDetailFragment);
         assertEquals("Abertura", text(nav.findViewById(R.id.container), R.id.schedules_detail_txt_title));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void tabletProgrammeFetchesItsBannerWhoseTapOpensTheLink() throws Exception {
+        NavigationActivity nav = start();
+        ((LinearLayout) ((LinearLayout) nav.findViewById(R.id.home_tablet_container)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        final WebView banner = (WebView) nav.findViewById(R.id.schedule_webview_banner);
+        waitFor(() -> shadowOf(banner).getLastLoadedUrl() != null);
+
+        assertEquals(api.getEndpoint() + "/Files/logo.png", shadowOf(banner).getLastLoadedUrl());
+        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent site = shadowOf(nav).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://www.example.org", site.getDataString());
     }
 
     @Test

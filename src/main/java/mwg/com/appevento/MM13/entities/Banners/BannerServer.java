@@ -20,4 +20,12 @@ public class BannerServer extends Model {
     @SerializedName("Timestamp")
     @Column(name = "Timestamp", unique = true, onUniqueConflict = Column.ConflictAction.REPLACE)
     private long timestamp;
+
+    public Banner[] getBanners() {
+        return banners;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
 }

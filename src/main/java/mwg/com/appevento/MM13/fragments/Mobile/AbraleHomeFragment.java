@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 
 import java.util.Date;
@@ -33,6 +34,7 @@ import mwg.com.appevento.MM13.activities.NavigationActivity;
 import mwg.com.appevento.MM13.adapters.AbraleScheduleAdapter;
 import mwg.com.appevento.MM13.core.WebserviceConsumer;
 import mwg.com.appevento.MM13.entities.Banners.Banner;
+import mwg.com.appevento.MM13.entities.Banners.BannerServer;
 import mwg.com.appevento.MM13.entities.Navigation.Navigation;
 import mwg.com.appevento.MM13.entities.Navigation.NavigationMapServer;
 import mwg.com.appevento.MM13.entities.Schedules.Schedules;
@@ -112,10 +114,11 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
         if ((timestampAux > 0) && (!(timestampAux > 0) || (Utils.getDifMinutes(timestampAux * 1000, new Date().getTime()) <= 5))) {
             populateSchedules();
         } else {
-            // These two requests run in parallel with the schedules request, and each may dismiss
-            // the dialog when it finishes.
+            // These three requests run in parallel with the schedules request. The map and the
+            // speakers may dismiss the dialog when they finish; the banners show the first one.
             updateNavigationMap();
             updateSpeakersTable();
+            updateBanners();
 
             webserviceConsumer.setupInterface.getSchedules(timestampAux, new Callback<SchedulesServer>() {
                 @Override
@@ -261,6 +264,48 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
             public void failure(RetrofitError error) {
                 // Hide loading.
                 progressDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Sends the timestamp of the banner row the query returns, or 0 when none is stored.
+     */
+    private void updateBanners() {
+        long timestampAux = 0;
+        BannerServer bannerServer = new Select().from(BannerServer.class).executeSingle();
+        if (bannerServer != null) {
+            timestampAux = bannerServer.getTimestamp();
+        }
+
+        // Consume web service.
+        webserviceConsumer.setupInterface.getBanners(timestampAux, new Callback<BannerServer>() {
+            @Override
+            public void success(BannerServer bannerServer, Response response) {
+                // Save banners locally.
+                ActiveAndroid.beginTransaction();
+                try {
+                    // Banners carry no id or deleted flag: a new list replaces the stored one, and
+                    // an empty list keeps it.
+                    if (bannerServer.getBanners().length > 0) {
+                        new Delete().from(Banner.class).execute();
+                        for (Banner banner : bannerServer.getBanners()) {
+                            banner.save();
+                        }
+                    }
+                    bannerServer.save();
+
+                    ActiveAndroid.setTransactionSuccessful();
+                } finally {
+                    ActiveAndroid.endTransaction();
+                }
+
+                showBanner();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+
             }
         });
     }
