@@ -6,7 +6,8 @@
  * newer than it, merged; with none, the newest body with its lists emptied and HasChanges 0.
  * What is posted is kept: users (POST/PUT /User, GET /User/Code/{code}), invitations and their
  * answers (/NetworkRelationship), the contact list each user sees (GET /NetworkList/{id}),
- * uploads (POST /Upload, served under /Uploads), check-ins and ratings.
+ * uploads (POST /Upload, served under /Uploads), check-ins and ratings; and the TimeStamp each GET
+ * sent.
  * Usage: java api.EventApiServer [port, 0 = any free one] [data file]
  */
 package api;
@@ -51,6 +52,7 @@ public class EventApiServer {
     private final List<long[]> relationships = new ArrayList<>();
     private final Map<String, Integer> confirmationCodes = new LinkedHashMap<>();
     private final Map<String, List<JsonElement>> posted = new LinkedHashMap<>();
+    private final Map<String, List<Long>> timestamps = new LinkedHashMap<>();
 
     public EventApiServer(int port, File dataFile) throws IOException {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()),
@@ -93,6 +95,12 @@ public class EventApiServer {
         return list == null ? new ArrayList<JsonElement>() : new ArrayList<>(list);
     }
 
+    /** The TimeStamp headers of the GETs of a path, oldest first. */
+    public synchronized List<Long> timestamps(String path) {
+        List<Long> list = timestamps.get(path);
+        return list == null ? new ArrayList<Long>() : new ArrayList<>(list);
+    }
+
     /** The confirmation code last printed for an e-mail that was already registered. */
     public synchronized String confirmationCode(String mail) {
         for (Map.Entry<String, Integer> entry : confirmationCodes.entrySet()) {
@@ -120,6 +128,8 @@ public class EventApiServer {
             synchronized (this) {
                 if (!method.equals("GET")) {
                     record(path, exchange, body);
+                } else {
+                    timestamps.computeIfAbsent(path, key -> new ArrayList<Long>()).add(header(exchange, "TimeStamp"));
                 }
                 route(exchange, method, path, body);
             }

@@ -18,6 +18,12 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.net.URI;
+import java.util.List;
+
+import api.EventApiServer;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -26,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import mwg.com.appevento.MM13.activities.NavigationActivity;
 import mwg.com.appevento.MM13.entities.Exhibitors.Exhibitor;
+import mwg.com.appevento.MM13.entities.EventRanking.EventRanking;
+import mwg.com.appevento.MM13.entities.Gallery.GalleryServer;
 import mwg.com.appevento.MM13.entities.Schedules.ScheduleSpeaker;
+import mwg.com.appevento.MM13.entities.Speakers.Speaker;
 import mwg.com.appevento.MM13.entities.Speakers.SpeakerServer;
 import mwg.com.appevento.MM13.entities.Sponsors.Sponsor;
 import mwg.com.appevento.MM13.fragments.Mobile.CheckinFormFragment;
@@ -38,6 +47,7 @@ import mwg.com.appevento.MM13.fragments.Tablet.PresentationTabletFragment;
 import mwg.com.appevento.MM13.fragments.Tablet.SponsorsTabletFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,11 +60,15 @@ public class ContentTest extends EventAppHarness {
         openFromHome(nav, "Programação"); // stores the events that name the speakers
         waitFor(() -> new Select().from(ScheduleSpeaker.class).exists() && new Select().from(SpeakerServer.class).exists());
         api.publish("/Speakers", "{\"Speakers\": [{\"Id\": 8, \"FlagDeleted\": 1},"
-                + " {\"Id\": 9, \"Name\": \"Aline Costa\", \"Description\": \"Designer\", \"Order\": 3, \"FlagDeleted\": 0}]}");
+                + " {\"Id\": 9, \"Name\": \"Aline Costa\", \"Description\": \"Designer\", \"Order\": 3, \"FlagDeleted\": 0},"
+                + " {\"Id\": 7, \"Name\": \"Ana Souza\", \"Description\": \"Diretora de inovação\", \"Order\": 1,"
+                + " \"UrlImage\": \"{endpoint}/Files/photo.png\", \"UrlImageCropped\": \"{endpoint}/Files/logo.png\", \"FlagDeleted\": 0}]}");
 
         openFromDrawer(nav, "Palestrantes");
         AdapterView<ListAdapter> list = loaded(nav, R.id.speakers_listview);
         assertEquals(2, list.getAdapter().getCount());
+        Speaker updated = new Select().from(Speaker.class).where("IdSpeaker = ?", 7).executeSingle();
+        assertEquals(api.getEndpoint() + "/Files/logo.png", updated.getPictureCropped());
         assertEquals("Aline Costa", text(row(list, 0), R.id.speakers_row_txt_name));
         list.performItemClick(row(list, 1), 1, 0);
         ShadowLooper.idleMainLooper();
@@ -104,6 +118,8 @@ public class ContentTest extends EventAppHarness {
         Intent site = Shadows.shadowOf(nav).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.example.org", site.getDataString());
+        first.getChildAt(1).performClick();
+        assertEquals("https://example.com", Shadows.shadowOf(nav).getNextStartedActivity().getDataString());
         first.getChildAt(3).performClick(); // no site
         assertNull(Shadows.shadowOf(nav).getNextStartedActivity());
     }
@@ -119,8 +135,11 @@ public class ContentTest extends EventAppHarness {
     }
 
     @Test
-    public void galleriesListWithAPreviewAndAGalleryShowsItsPhotosOneLargeWhenTapped() throws Exception {
+    public void galleriesListWithAPreviewAndAGalleryShowsItsPhotosOneLargeWhenTappedAndEachSyncSendsTheNewestTimestamp() throws Exception {
         NavigationActivity nav = start();
+        tapHome(nav, "Galeria");
+        leaveBeforeReply(nav, () -> new Select().from(GalleryServer.class).exists());
+        api.publish("/Gallery", "{\"Gallery\": []}");
         final ListFragment galleries = (ListFragment) openFromHome(nav, "Galeria");
         waitFor(() -> galleries.getListAdapter() != null);
         AdapterView<ListAdapter> list = galleries.getListView();
@@ -137,6 +156,11 @@ public class ContentTest extends EventAppHarness {
         assertEquals(View.VISIBLE, detail.getVisibility());
         detail.performClick();
         assertEquals(View.GONE, detail.getVisibility());
+
+        nav.onBackPressed(); // the list syncs again
+        waitFor(() -> api.timestamps("/Gallery").size() == 3);
+        List<Long> sent = api.timestamps("/Gallery");
+        assertTrue(sent.get(0) < sent.get(1) && sent.get(1) < sent.get(2));
     }
 
     @Test
@@ -177,8 +201,38 @@ public class ContentTest extends EventAppHarness {
     }
 
     @Test
+    public void aRatingNotDeliveredIsSentAgainAndIsSentOnceWhenTheScreenIsLeftBeforeTheReply() throws Exception {
+        NavigationActivity nav = start();
+        openFromHome(nav, "Avaliação do evento");
+        AdapterView<ListAdapter> list = loaded(nav, R.id.event_ranking_listview);
+        rate(list, 0, 4);
+        rate(list, 1, 5);
+        int port = URI.create(api.getEndpoint()).getPort();
+        api.stop();
+        nav.findViewById(R.id.event_ranking_btn_send).performClick();
+        waitFor(() -> nav.getString(R.string.message_eventranking_toast_send_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new Select().from(EventRanking.class).where("EventRankingSend = ?", 1).exists());
+
+        api = new EventApiServer(port, new File("stubs/api/event-data.json"));
+        nav.findViewById(R.id.event_ranking_btn_send).performClick();
+        leaveBeforeReply(nav, () -> !new Select().from(EventRanking.class).where("EventRankingSend = ?", 0).exists());
+        assertEquals(1, api.posted("/EventRating").size());
+        assertEquals(2, api.posted("/EventRating").get(0).getAsJsonArray().size());
+    }
+
+    @Test
     public void checkinPostsAValidEmailOnlyAndClosesTheCheckinScreens() throws Exception {
         NavigationActivity nav = start();
+        openFromHome(nav, "CONTEÚDO DO EVENTO");
+        nav.findViewById(R.id.checkin_btn_continue).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) nav.findViewById(R.id.checkin_edt_email)).setText("cedo@example.org");
+        nav.findViewById(R.id.checkin_btn_send).performClick();
+        leaveBeforeReply(nav, () -> api.posted("/Checkin").size() == 1);
+        assertTrue(top(nav) instanceof CheckinFragment);
+
+        nav.onBackPressed();
+        ShadowLooper.idleMainLooper();
         assertTrue(openFromHome(nav, "CONTEÚDO DO EVENTO") instanceof CheckinFragment);
         nav.findViewById(R.id.checkin_btn_continue).performClick();
         ShadowLooper.idleMainLooper();
@@ -193,8 +247,8 @@ public class ContentTest extends EventAppHarness {
         nav.findViewById(R.id.checkin_btn_send).performClick();
         waitFor(() -> top(nav) instanceof HomeFragment);
         assertEquals(nav.getString(R.string.message_toast_checkin_sucess), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, api.posted("/Checkin").size());
-        JsonObject checkin = api.posted("/Checkin").get(0).getAsJsonObject();
+        assertEquals(2, api.posted("/Checkin").size());
+        JsonObject checkin = api.posted("/Checkin").get(1).getAsJsonObject();
         assertEquals("pessoa@example.org", checkin.get("Email").getAsString());
         assertEquals("ANDROID", checkin.get("BarCode").getAsString());
     }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 public abstract class EventAppHarness {
 
     protected EventApiServer api;
+    protected ActivityController<NavigationActivity> controller;
 
     @Before
     public void startApi() throws Exception {
@@ -51,7 +53,8 @@ public abstract class EventAppHarness {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        final NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class, next).setup();
+        final NavigationActivity nav = controller.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return top(nav) != null;
@@ -72,6 +75,18 @@ public abstract class EventAppHarness {
         assertTrue("timed out", condition.call());
     }
 
+    /**
+     * Leaves the screen just opened or tapped, as Back does, before its request is answered, then
+     * lets the answer that the condition waits for reach the app.
+     */
+    protected static void leaveBeforeReply(NavigationActivity nav, Callable<Boolean> answered) throws Exception {
+        nav.getSupportFragmentManager().executePendingTransactions();
+        nav.onBackPressed();
+        waitFor(answered);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+    }
+
     protected static Fragment top(NavigationActivity nav) {
         return nav.getSupportFragmentManager().findFragmentById(R.id.container);
     }
@@ -82,13 +97,19 @@ public abstract class EventAppHarness {
 
     /** Taps the phone home list entry with this title, as a user does, and returns its screen. */
     protected static Fragment openFromHome(NavigationActivity nav, String title) {
+        tapHome(nav, title);
+        ShadowLooper.idleMainLooper();
+        return top(nav);
+    }
+
+    /** The tap alone: the screen opens when the main looper runs. */
+    protected static void tapHome(NavigationActivity nav, String title) {
         ListView list = (ListView) nav.findViewById(R.id.home_listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (title.contentEquals(((TextView) row.findViewById(R.id.home_row_txt_title)).getText())) {
                 list.performItemClick(row, i, 0);
-                ShadowLooper.idleMainLooper();
-                return top(nav);
+                return;
             }
         }
         throw new AssertionError("no home entry " + title);

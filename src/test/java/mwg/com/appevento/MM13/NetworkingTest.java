@@ -29,6 +29,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -161,6 +163,23 @@ public class NetworkingTest extends EventAppHarness {
     }
 
     @Test
+    public void aPictureWithNoFileIsNotTakenAndASignUpLeftBeforeTheReplyIsStored() throws Exception {
+        NavigationActivity nav = start();
+        openForm(nav);
+        click(nav, R.id.networking_config_img_linkedin);
+        ShadowActivity.IntentForResult pick = shadowOf(nav).getNextStartedActivityForResult();
+        shadowOf(nav).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.cloud/photos/1")));
+        type(nav, R.id.networking_config_edt_name, "Ana Souza");
+        type(nav, R.id.networking_config_email, MAIL);
+        nav.findViewById(R.id.networking_config_btn_save).performClick();
+
+        leaveBeforeReply(nav, () -> profile() != null);
+        assertEquals(1, profile().getProfileId());
+        assertFalse(last("/User").has("ProfileImage"));
+    }
+
+    @Test
     public void aMalformedEmailIsRefusedAndCancelAfterAnEmailInUseClearsTheProfile() throws Exception {
         register("Ana Souza", MAIL);
         NavigationActivity nav = start();
@@ -241,6 +260,10 @@ public class NetworkingTest extends EventAppHarness {
         // then Robolectric's serves the gallery again.
         ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
+        ShadowActivity.IntentForResult cancelled = choosePhoto(nav, R.id.chooser_photo);
+        shadowOf(nav).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, nav.findViewById(R.id.img_my_account_remove_photo).getVisibility());
         ShadowActivity.IntentForResult camera = choosePhoto(nav, R.id.chooser_photo);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -291,6 +314,10 @@ public class NetworkingTest extends EventAppHarness {
         assertEquals(url, profile().getPictureUrl());
         assertEquals(1, profile().getFlagVisible());
         assertEquals(1, new Select().from(MyProfile.class).<MyProfile>executeSingle().getFlagVisible());
+
+        api.stop();
+        click(nav, R.id.networking_profile_configuration_btn_save);
+        waitFor(() -> nav.getString(R.string.message_loading_error_server).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -321,6 +348,7 @@ public class NetworkingTest extends EventAppHarness {
         assertEquals(1, accept.get("IdAsked").getAsInt());
         assertEquals(carla, accept.get("IdNetwork").getAsInt());
         assertEquals(1, accept.get("Accept").getAsInt());
+        assertTrue(new Select().from(NetworkingList.class).where("IdNetwork = ? AND HasAccepted = ?", carla, 1).exists());
         waitFor(() -> ((ListView) nav.findViewById(R.id.listview)).getAdapter().getCount() == 0);
 
         nav.onBackPressed();
@@ -401,6 +429,19 @@ public class NetworkingTest extends EventAppHarness {
         nav.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertNull(timer.get(service));
+
+        // A stopped service polls no more, whatever the network does next.
+        ServiceController<NetworkService> restarted = Robolectric.buildService(NetworkService.class, started).create();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        nav.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(timer.get(restarted.get()));
+        restarted.destroy();
+        assertNull(timer.get(restarted.get()));
+        nav.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertNull(timer.get(restarted.get()));
     }
 
     /** Drawer header -> sign-up screen -> its button -> the form. */

@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import mwg.com.appevento.MM13.activities.NavigationActivity;
+import mwg.com.appevento.MM13.entities.Banners.Banner;
 import mwg.com.appevento.MM13.entities.Navigation.Navigation;
 import mwg.com.appevento.MM13.entities.Schedules.ScheduleNotes;
 import mwg.com.appevento.MM13.entities.Schedules.SchedulesServer;
@@ -47,6 +48,8 @@ public class ProgrammeTest extends EventAppHarness {
     @Test
     public void phoneProgrammeSyncsAndShowsADayPerTabWhoseEventsOpenTheDetail() throws Exception {
         NavigationActivity nav = start();
+        tapHome(nav, "Programação");
+        leaveBeforeReply(nav, () -> new Select().from(SchedulesServer.class).exists());
         ViewPager pager = openProgramme(nav);
         waitFor(() -> new Select().from(Navigation.class).exists());
 
@@ -162,6 +165,14 @@ public class ProgrammeTest extends EventAppHarness {
         Intent site = shadowOf(nav).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("http://www.example.org", site.getDataString());
+
+        // A secure link opens as well.
+        nav.onBackPressed();
+        api.publish("/Banners", "{\"Banners\": [{\"UrlImageSchedule\": \"{endpoint}/Files/logo.png\", \"LinkSchedule\": \"https://example.org/programa\"}]}");
+        ((LinearLayout) ((LinearLayout) nav.findViewById(R.id.home_tablet_container)).getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> "https://example.org/programa".equals(new Select().from(Banner.class).<Banner>executeSingle().getLinkSchedule()));
+        nav.findViewById(R.id.schedule_webview_banner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("https://example.org/programa", shadowOf(nav).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,8 +58,19 @@ public class StartTest extends EventAppHarness {
 
     @Test
     @Config(qualifiers = "large")
-    public void tabletHomeIsAGridByHomeOrder() throws Exception {
-        NavigationActivity nav = start();
+    public void tabletHomeIsAGridByHomeOrderAlsoWhenRecreatedAndTheTabletSplashIsDownloaded() throws Exception {
+        api.publish("/Setup", "{\"Setup\": {\"Splash\": {\"UrlSplashTablet\": \"{endpoint}/Files/logo.png\"}}}");
+        start();
+        waitFor(() -> {
+            Splash splash = new Select().from(Splash.class).executeSingle();
+            return splash != null && splash.getResourceLocation() != null;
+        });
+        File downloaded = new File(new Select().from(Splash.class).<Splash>executeSingle().getResourceLocation());
+        assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/api/files/logo.png").toPath()),
+                Files.readAllBytes(downloaded.toPath())));
+
+        NavigationActivity nav = controller.recreate().get();
+        waitFor(() -> top(nav) != null);
         assertTrue(top(nav) instanceof HomeTabletFragment);
 
         LinearLayout grid = (LinearLayout) nav.findViewById(R.id.home_tablet_container);
@@ -102,8 +115,9 @@ public class StartTest extends EventAppHarness {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_img_bg).getVisibility());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class,
-                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertNull(Shadows.shadowOf(splash).getNextStartedActivity()); // opened once
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
         waitFor(() -> top(nav) != null);
 
         assertEquals("WebserviceConsumer FAILURE", ShadowToast.getTextOfLatestToast());

@@ -254,7 +254,7 @@ public class NavigationActivity extends BaseActivity {
             }
 
             // Pending contact requests light up the icon and badge, and tapping the icon opens the
-            // account screen in pending mode.
+            // account screen in pending mode. Without them both are dimmed and hidden again.
             if (isPending) {
                 ImageView pendingImageView = (ImageView) mNavigationView.findViewById(R.id.img_contact_request);
                 pendingImageView.setAlpha(1f);
@@ -265,6 +265,12 @@ public class NavigationActivity extends BaseActivity {
                         showNetworkFragment(true);
                     }
                 });
+            } else {
+                ImageView pendingImageView = (ImageView) mNavigationView.findViewById(R.id.img_contact_request);
+                pendingImageView.setAlpha(0.3f);
+                mNavigationView.findViewById(R.id.img_contact_request_pending).setVisibility(View.GONE);
+                pendingImageView.setOnClickListener(null);
+                pendingImageView.setClickable(false);
             }
         }
     }

@@ -51,6 +51,11 @@ public class GalleryListAdapter extends BaseAdapter {
         Photo photo = new Select().from(Photo.class).where("IdGallery = ?", gallery.getIdGallery()).orderBy("mOrder").executeSingle();
         if (photo != null)
             Picasso.with(context).load(photo.getUrl()).into(imgPhoto);
+        else {
+            // A recycled row must not keep another gallery's preview.
+            Picasso.with(context).cancelRequest(imgPhoto);
+            imgPhoto.setImageDrawable(null);
+        }
 
         return convertView;
     }

@@ -241,6 +241,19 @@ public class NetworkService extends RoboService{
         broadcastReceiver.sendBroadcast(intent);
     }
 
+    /**
+     * Stops the polling and lets connectivity changes reach this service no more.
+     */
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        InternetControllerReceiver.setCallback(null);
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -41,6 +41,8 @@ public class WebserviceConsumer {
     private Context context;
     private OnLoadListener onLoadListener;
     public SetupInterface setupInterface;
+    // One download manager, and its worker threads, serves every setup response.
+    private ThinDownloadManager downloadManager;
 
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
@@ -211,7 +213,9 @@ public class WebserviceConsumer {
     private void downloadSplashContent(final Splash splash) {
 
 
-        ThinDownloadManager downloadManager = new ThinDownloadManager(4);
+        if (downloadManager == null) {
+            downloadManager = new ThinDownloadManager(4);
+        }
 
         String extension;
 

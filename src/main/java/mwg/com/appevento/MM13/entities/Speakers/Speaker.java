@@ -82,6 +82,7 @@ public class Speaker extends Model implements Parcelable {
         dest.writeString(this.description);
         dest.writeInt(this.orderSpeaker);
         dest.writeString(this.picture);
+        dest.writeString(this.pictureCropped);
         dest.writeInt(this.flagDeleted);
     }
 
@@ -95,6 +96,7 @@ public class Speaker extends Model implements Parcelable {
         this.description = in.readString();
         this.orderSpeaker = in.readInt();
         this.picture = in.readString();
+        this.pictureCropped = in.readString();
         this.flagDeleted = in.readInt();
     }
 
@@ -184,9 +186,11 @@ public class Speaker extends Model implements Parcelable {
                 speaker.setName(this.getName());
                 speaker.setOrderSpeaker(this.getOrderSpeaker());
                 speaker.setPicture(this.getPicture());
+                speaker.setPictureCropped(this.getPictureCropped());
                 longId = speaker.save();
             }
-        } else {
+        } else if (this.getFlagDeleted() != 1) {
+            // A speaker flagged deleted that is not stored is not inserted.
             longId = this.save();
         }
 

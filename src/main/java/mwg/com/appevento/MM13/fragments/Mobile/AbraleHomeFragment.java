@@ -161,6 +161,9 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
                         populateSchedules();
                     }
 
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Hide loading.
                     progressDialog.dismiss();
                 }
@@ -168,6 +171,9 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
                 // On failure the cached rows, possibly none, are still shown.
                 @Override
                 public void failure(RetrofitError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Hide loading.
                     progressDialog.dismiss();
 
@@ -219,11 +225,11 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
     }
 
     /**
-     * Sends the timestamp of the speaker row the query returns, or 0 when none is stored.
+     * Sends the timestamp of the newest stored speaker row, or 0 when none is stored.
      */
     private void updateSpeakersTable() {
         long timestampAux = 0;
-        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).executeSingle();
+        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).orderBy("Timestamp desc").executeSingle();
         if (speakerServer != null) {
             timestampAux = speakerServer.getTimestamp();
         }
@@ -256,12 +262,18 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
                     ActiveAndroid.endTransaction();
                 }
 
+                if (!isAdded()) {
+                    return;
+                }
                 // Hide loading.
                 progressDialog.dismiss();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Hide loading.
                 progressDialog.dismiss();
             }
@@ -269,11 +281,11 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
     }
 
     /**
-     * Sends the timestamp of the banner row the query returns, or 0 when none is stored.
+     * Sends the timestamp of the newest stored banner row, or 0 when none is stored.
      */
     private void updateBanners() {
         long timestampAux = 0;
-        BannerServer bannerServer = new Select().from(BannerServer.class).executeSingle();
+        BannerServer bannerServer = new Select().from(BannerServer.class).orderBy("Timestamp desc").executeSingle();
         if (bannerServer != null) {
             timestampAux = bannerServer.getTimestamp();
         }
@@ -300,7 +312,9 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
                     ActiveAndroid.endTransaction();
                 }
 
-                showBanner();
+                if (isAdded()) {
+                    showBanner();
+                }
             }
 
             @Override
@@ -312,9 +326,12 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
 
     /**
      * Rebuilds the list from all stored events each time it is called. It may run several times
-     * per load.
+     * per load, and does nothing once the user has left the screen.
      */
     private void populateSchedules() {
+        if (!isAdded()) {
+            return;
+        }
         // Hide loading.
         progressDialog.dismiss();
 
@@ -364,7 +381,7 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
                                 if (link.startsWith("www.")) {
                                     link = "http://" + link;
                                 }
-                                if (URLUtil.isHttpUrl(link)) {
+                                if (URLUtil.isNetworkUrl(link)) {
                                     Uri uri = Uri.parse(link);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     getActivity().startActivity(intent);
@@ -397,6 +414,9 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
             webviewBanner.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Recupera as métricas de tela
                     WindowManager wm = (WindowManager) getActivity()
                             .getSystemService(Context.WINDOW_SERVICE);

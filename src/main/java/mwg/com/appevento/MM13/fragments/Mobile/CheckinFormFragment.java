@@ -110,6 +110,10 @@ public class CheckinFormFragment extends RoboFragment {
             webserviceConsumer.setupInterface.postCheckin(checkin, new Callback<ResponseResult>() {
                 @Override
                 public void success(ResponseResult responseResult, Response response) {
+                    // A reply that comes after the user left finds no screen to update.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getResources().getString(R.string.message_toast_checkin_sucess), Toast.LENGTH_SHORT).show();
                     // Pops back to the CheckinFragment entry and removes that entry too, together
@@ -119,6 +123,9 @@ public class CheckinFormFragment extends RoboFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.dismiss();
 
                     // Show dialog alert.

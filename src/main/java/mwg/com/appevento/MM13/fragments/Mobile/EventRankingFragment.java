@@ -81,10 +81,12 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 
 	private void webserviceParse()
 	{
-		// Stays 0 when no server row has been stored yet.
+		// Stays 0 when no server row has been stored yet. Each sync stores a row, so the newest
+		// one is taken.
 		long timeStamp = 0;
 		EventRankingServer eventRankingServer = (EventRankingServer) new Select()
 				.from(EventRankingServer.class)
+				.orderBy("Timestamp desc")
 				.executeSingle();
 		if (eventRankingServer != null)
 		{
@@ -145,13 +147,17 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 					ActiveAndroid.endTransaction();
 
 					// Runs in finally, after the transaction closes, so the list shows whatever
-					// the database holds even if the commit was rolled back.
-					List<EventRanking> informationList = new Select()
-							.from(EventRanking.class)
-							.orderBy("EventRankingOrder")
-							.execute();
-					setupRankingListView(informationList);
-					progressDialog.dismiss();
+					// the database holds even if the commit was rolled back. A reply that comes
+					// after the user left finds no screen to update.
+					if (isAdded())
+					{
+						List<EventRanking> informationList = new Select()
+								.from(EventRanking.class)
+								.orderBy("EventRankingOrder")
+								.execute();
+						setupRankingListView(informationList);
+						progressDialog.dismiss();
+					}
 				}
 			}
 
@@ -185,6 +191,10 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 			@Override
 			public void failure(RetrofitError error)
 			{
+				if (!isAdded())
+				{
+					return;
+				}
 				//Carrega do banco caso a Query seja sucedida.
 				List<EventRanking> informationList = new Select()
 						.from(EventRanking.class)
@@ -256,8 +266,8 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 
 	/**
 	 * Every stored ranking must have a value above 0, or 0 is returned before anything changes.
-	 * Unsent rows are then copied into eventRankingPostList, flagged as sent and saved here,
-	 * before sendRank runs. Returns 1 if any were collected, otherwise 2.
+	 * Unsent rows are then copied into eventRankingPostList; they are flagged as sent only once
+	 * the server has them. Returns 1 if any were collected, otherwise 2.
 	 */
 	private int validatePost()
 	{
@@ -283,8 +293,6 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 			eventRankingPost.setRating(eventRanking.getEventRankingValue());
 			eventRankingPost.setIdEventRateable(eventRanking.getEventRankingId());
 			eventRankingPostList.add(eventRankingPost);
-			eventRanking.setEventRankingSend(1);
-			eventRanking.save();
 		}
 
 		if (eventRankingPostList.size() > 0)
@@ -314,6 +322,22 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 			@Override
 			public void success(ResponseResult responseResult, Response response)
 			{
+				// The ratings just delivered are flagged as sent, so they are not sent again.
+				List<EventRanking> eventRankingSendedList = new Select()
+						.all()
+						.from(EventRanking.class)
+						.where("EventRankingSend = ?", 0)
+						.execute();
+				for (EventRanking eventRanking : eventRankingSendedList)
+				{
+					eventRanking.setEventRankingSend(1);
+					eventRanking.save();
+				}
+
+				if (!isAdded())
+				{
+					return;
+				}
 				Toast.makeText(getActivity(), getResources().getString(R.string.message_eventranking_toast_send), Toast.LENGTH_SHORT).show();
 				// On success the fragment leaves the back stack. The dialog is dismissed after
 				// that.
@@ -326,6 +350,10 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 			public void failure(RetrofitError error)
 			{
 				Log.d("", "Eventranking send error = " + error.getMessage());
+				if (!isAdded())
+				{
+					return;
+				}
 				Toast.makeText(getActivity(), getResources().getString(R.string.message_eventranking_toast_send_error), Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 			}

@@ -68,11 +68,12 @@ public class ExhibitorsFragment extends RoboFragment
 	private void populateInfo()
 	{
 		//Consome o serviço para obter todos os logos
-		//TODO - tratar a query para pegar o ultimo a entrar
 		long timeStamp = 0;
-		// Stays 0 when no server row has been stored yet.
+		// Stays 0 when no server row has been stored yet. Each sync stores a row, so the newest
+		// one is taken.
 		ExhibitorsServer exhibitorsServer = (ExhibitorsServer) new Select()
 				.from(ExhibitorsServer.class)
+				.orderBy("Timestamp desc")
 				.executeSingle();
 		if (exhibitorsServer != null)
 		{
@@ -142,10 +143,13 @@ public class ExhibitorsFragment extends RoboFragment
 				{
 					ActiveAndroid.endTransaction();
 					// Reloaded after the transaction ends, ordered by ExhibitorOrder, so the grid
-					// reflects the database either way.
-					List<Exhibitor> exhibitors = new Select().from(Exhibitor.class).orderBy("ExhibitorOrder").execute();
-					setupList(exhibitors);
-					progressDialog.dismiss();
+					// reflects the database either way, unless the user has left the screen.
+					if (isAdded())
+					{
+						List<Exhibitor> exhibitors = new Select().from(Exhibitor.class).orderBy("ExhibitorOrder").execute();
+						setupList(exhibitors);
+						progressDialog.dismiss();
+					}
 				}
 			}
 
@@ -154,6 +158,10 @@ public class ExhibitorsFragment extends RoboFragment
 			public void failure(RetrofitError error)
 			{
 				Log.d("", "error = " + error);
+				if (!isAdded())
+				{
+					return;
+				}
 				// On network failure the grid falls back to the rows already stored.
 				List<Exhibitor> exhibitors = new Select().from(Exhibitor.class).orderBy("ExhibitorOrder").execute();
 				if (exhibitors != null)

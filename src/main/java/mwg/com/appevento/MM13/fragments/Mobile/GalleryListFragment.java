@@ -50,10 +50,15 @@ public class GalleryListFragment extends RoboListFragment
 
 
 	/**
-	 * Dismisses the dialog shown in syncData, so both callbacks must end here.
+	 * Dismisses the dialog shown in syncData, so both callbacks must end here. A reply that comes
+	 * after the user left finds no screen to update.
 	 */
 	private void initListView(List<Gallery> galleries)
 	{
+		if (!isAdded())
+		{
+			return;
+		}
 		progressDialog.dismiss();
 		setListAdapter(new GalleryListAdapter(getActivity(), galleries));
 	}
@@ -68,8 +73,10 @@ public class GalleryListFragment extends RoboListFragment
 		progressDialog.setMessage(getResources().getString(R.string.message_loading));
 		progressDialog.show();
 
+		// Each sync stores a row, so the newest one gives the timestamp.
 		GalleryServer galleryServer = (GalleryServer) new Select()
 				.from(GalleryServer.class)
+				.orderBy("Timestamp desc")
 				.executeSingle();
 		if (galleryServer != null)
 		{

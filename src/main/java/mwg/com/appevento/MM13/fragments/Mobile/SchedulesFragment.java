@@ -199,11 +199,17 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
                     initSchedules();
                 }
 
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Log.d("", "error = " + error);
                 // Without the network, the list is still built from whatever is already stored.
@@ -213,6 +219,10 @@ public class SchedulesFragment extends RoboFragment implements View.OnClickListe
     }
 
     private void initSchedules() {
+        // A reply that comes after the user left finds no screen to update.
+        if (!isAdded()) {
+            return;
+        }
         // A non-empty search field keeps its filter applied after a refresh.
         if(TextUtils.isEmpty(edtSearch.getText())) {
             mSchedules = new Select().all().from(Schedules.class).execute();

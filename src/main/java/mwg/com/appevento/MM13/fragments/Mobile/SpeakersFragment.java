@@ -72,7 +72,7 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
     private void webserviceParse() {
         // Stays 0 when no SpeakerServer row is stored.
         long timeStamp = 0;
-        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).executeSingle();
+        SpeakerServer speakerServer = new Select().from(SpeakerServer.class).orderBy("Timestamp desc").executeSingle();
         if (speakerServer != null) {
             timeStamp = speakerServer.getTimestamp();
         }
@@ -110,19 +110,24 @@ public class SpeakersFragment extends RoboFragment implements AdapterView.OnItem
                     ActiveAndroid.setTransactionSuccessful();
                 } finally {
                     // In finally, so the list is reloaded and the dialog dismissed even when the
-                    // commit fails.
+                    // commit fails, unless the user has left the screen.
                     ActiveAndroid.endTransaction();
-                    // Must be the same list given to the adapter, because onItemClick indexes
-                    // localSpeakerList by the clicked position.
-                    List<Speaker> speakerList = new Select().from(Speaker.class).orderBy("SpeakerName").execute();
-                    localSpeakerList = speakerList;
-                    setupSpeakersList(speakerList);
-                    progressDialog.dismiss();
+                    if (isAdded()) {
+                        // Must be the same list given to the adapter, because onItemClick indexes
+                        // localSpeakerList by the clicked position.
+                        List<Speaker> speakerList = new Select().from(Speaker.class).orderBy("SpeakerName").execute();
+                        localSpeakerList = speakerList;
+                        setupSpeakersList(speakerList);
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
 
                 // Without the network, the speakers already stored are still shown.

@@ -68,7 +68,7 @@ public class SponsorsFragment extends RoboFragment {
 
         // Zero is sent when no SponsorServer has been stored yet.
         long timeStamp = 0;
-        SponsorServer sponsorServer = new Select().from(SponsorServer.class).executeSingle();
+        SponsorServer sponsorServer = new Select().from(SponsorServer.class).orderBy("Timestamp desc").executeSingle();
         if( sponsorServer != null ){
             timeStamp = sponsorServer.getTimestamp();
         }
@@ -141,8 +141,11 @@ public class SponsorsFragment extends RoboFragment {
                             .orderBy("SponsorOrder")
                             .execute();
                     sponsorOrderedList.addAll(sponsorSelect);
-                    setupListView(sponsorOrderedList);
-                    progressDialog.dismiss();
+                    // A reply that comes after the user left finds no screen to update.
+                    if (isAdded()) {
+                        setupListView(sponsorOrderedList);
+                        progressDialog.dismiss();
+                    }
                 }
 
             }
@@ -151,6 +154,9 @@ public class SponsorsFragment extends RoboFragment {
             public void failure(RetrofitError error) {
                 // If the request fails, the list is built from the locally stored sponsors, in the
                 // same order as after a successful sync.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
 
                 List<Sponsor> sponsorOrderedList = new ArrayList<>();

@@ -65,13 +65,10 @@ public class HomeTabletFragment extends RoboFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The grid is built only on a fresh creation; when there is saved state, setup and the
-        // grid are not rebuilt here.
-        if (savedInstanceState == null) {
-            // Takes the most recently inserted Setup row (highest ROWID).
-            setup = new Select().all().from(Setup.class).orderBy("ROWID DESC").executeSingle();
-            setupTableView();
-        }
+        // Every new view gets its grid, also when it is recreated from saved state.
+        // Takes the most recently inserted Setup row (highest ROWID).
+        setup = new Select().all().from(Setup.class).orderBy("ROWID DESC").executeSingle();
+        setupTableView();
     }
 
     /**

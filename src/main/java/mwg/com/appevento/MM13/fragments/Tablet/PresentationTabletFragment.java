@@ -73,7 +73,7 @@ public class PresentationTabletFragment extends RoboFragment {
     private void populateInfo() {
         // The stored timestamp is sent with the request; it stays 0 when no IntroServer has been
         // saved yet.
-        IntroServer introServer = new Select().from(IntroServer.class).executeSingle();
+        IntroServer introServer = new Select().from(IntroServer.class).orderBy("Timestamp desc").executeSingle();
         long timeStamp = 0;
 
         if (introServer != null)
@@ -140,16 +140,21 @@ public class PresentationTabletFragment extends RoboFragment {
                 } finally {
                     ActiveAndroid.endTransaction();
                     // Reads after the transaction ends, whether committed or rolled back, so the
-                    // newest stored intro is shown either way.
-                    Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
-                    if (introSelected != null) populateImages(introSelected);
-                    progressDialog.dismiss();
+                    // newest stored intro is shown either way, unless the user has left the screen.
+                    if (isAdded()) {
+                        Intro introSelected = new Select().from(Intro.class).orderBy("ROWID DESC").executeSingle();
+                        if (introSelected != null) populateImages(introSelected);
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Log.d("", "RetrofitError = " + error);
 

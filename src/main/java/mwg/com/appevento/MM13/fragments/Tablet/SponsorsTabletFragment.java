@@ -73,7 +73,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
     }
 
     private void populateInfo() {
-        SponsorServer sponsorServer = new Select().from(SponsorServer.class).executeSingle();
+        SponsorServer sponsorServer = new Select().from(SponsorServer.class).orderBy("Timestamp desc").executeSingle();
         // The stored timestamp is sent with the request; it stays 0 when no SponsorServer has been
         // saved.
         long timeStamp = 0;
@@ -126,16 +126,21 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
                 } finally {
                     ActiveAndroid.endTransaction();
                     // Runs after commit or rollback, redrawing from the local table in
-                    // SponsorOrder.
-                    List<Sponsor> sponsorSelect = new Select().all().from(Sponsor.class).orderBy("SponsorOrder").execute();
-                    setupTableView(sponsorSelect);
-                    progressDialog.dismiss();
+                    // SponsorOrder, unless the user has left the screen.
+                    if (isAdded()) {
+                        List<Sponsor> sponsorSelect = new Select().all().from(Sponsor.class).orderBy("SponsorOrder").execute();
+                        setupTableView(sponsorSelect);
+                        progressDialog.dismiss();
+                    }
                 }
             }
 
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
 
                 List<Sponsor> sponsorSelect = new Select().all().from(Sponsor.class).orderBy("SponsorOrder").execute();
@@ -185,7 +190,7 @@ public class SponsorsTabletFragment extends RoboFragment implements View.OnClick
                 if (sponsorLink.startsWith("www.")) {
                     sponsorLink = "http://" + sponsorLink;
                 }
-                if (URLUtil.isHttpUrl(sponsorLink)) {
+                if (URLUtil.isNetworkUrl(sponsorLink)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sponsorLink));
                     getActivity().startActivity(intent);
                 }

@@ -261,6 +261,10 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
         webserviceConsumer.setupInterface.postInvitation(invitation, new Callback<ResponseResult>() {
             @Override
             public void success(ResponseResult responseResult, Response response) {
+                // A reply that comes after the user left finds no screen to update.
+                if (!isAdded()) {
+                    return;
+                }
                 if (responseResult.getSucess() == 1) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.message_network_search_detail_toast_sended), Toast.LENGTH_SHORT).show();
                     ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
@@ -272,6 +276,9 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_network_search_detail_toast_error), Toast.LENGTH_SHORT).show();
             }
@@ -301,14 +308,20 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
                 // Any successful HTTP reply clears the pending flag locally and closes the screen,
                 // whatever the body's success value.
                 networkingList.setIsPending(0);
-                networkingList.save();
                 networkingList.setAccepted(accepted ? 1 : 0);
+                networkingList.save();
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 ((NavigationActivity) getActivity()).removeFragmentFromBackStack(NetworkPendingRequestsDetailFragment.this);
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.message_network_accpet_reject_error), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
@@ -245,8 +246,14 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
             public void success(ResponseResult responseResult, Response response) {
                 Log.d("", "responseResult = " + responseResult);
 
+                // A reply that is not a success is an error: nothing more is stored.
+                if (responseResult.getSucess() != 1) {
+                    failure(null);
+                    return;
+                }
+
                 // Builds a fresh row with the id returned by the server, the photo included, and
-                // saves it, whatever the body's success value.
+                // saves it.
                 ProfileNetwork profileNetwork = new ProfileNetwork();
                 profileNetwork.setProfileId(responseResult.getResponseId());
                 profileNetwork.setName(myProfile.getName());
@@ -262,6 +269,10 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                 profileNetwork.save();
                 Log.d("", "------ profileNetwork =  " + profileNetwork);
 
+                // A reply that comes after the user left finds no screen to update.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (responseResult.getSucess() == 1) {
                     progressDialog.dismiss();
@@ -271,7 +282,12 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
             @Override
             public void failure(RetrofitError error) {
                 Log.d("", "error = " + error);
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
+                // The profile typed here is not on the server: the user is told and may save again.
+                Toast.makeText(getActivity(), getResources().getString(R.string.message_loading_error_server), Toast.LENGTH_SHORT).show();
             }
         });
 

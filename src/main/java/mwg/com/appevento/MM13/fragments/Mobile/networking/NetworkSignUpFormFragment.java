@@ -316,6 +316,9 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Toast.makeText(fragment.getActivity(), "Erro fazendo upload da foto de perfil do usuário.", Toast.LENGTH_LONG).show();
             }
@@ -340,6 +343,10 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
 
                 Log.d("", "------ profileNetwork =  " + profileNetwork);
 
+                // A reply that comes after the user left finds no screen to update.
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
 
                 if (responseResult.getSucess() == 1) {
@@ -351,6 +358,9 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 // The progress dialog is dismissed first, so it never sits over the code or error
                 // dialog.
                 progressDialog.dismiss();
@@ -412,14 +422,20 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
         webserviceConsumer.setupInterface.userCode(code, new Callback<MyProfile>() {
             @Override
             public void success(MyProfile myProfile, Response response) {
-                progressDialog.dismiss();
                 myProfile.save();
                 createProfileNetwork(myProfile);
+                if (!isAdded()) {
+                    return;
+                }
+                progressDialog.dismiss();
                 processSuccess();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 progressDialog.dismiss();
                 showError();
             }
@@ -521,10 +537,14 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
                 if (data != null) {
                     Uri imageUri = data.getData();
 
-                    // Without data, any earlier photo choice stays in place.
-                    photoFile = new File(getRealPathFromURI(getActivity(), imageUri));
+                    // Without data, or for a picture that has no local file, any earlier photo
+                    // choice stays in place.
+                    String path = getRealPathFromURI(getActivity(), imageUri);
+                    if (path != null) {
+                        photoFile = new File(path);
 
-                    Picasso.with(getActivity()).load(photoFile.getAbsoluteFile()).into(imgLinkedin);
+                        Picasso.with(getActivity()).load(photoFile.getAbsoluteFile()).into(imgLinkedin);
+                    }
                 }
 
                 break;
@@ -532,16 +552,21 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
     }
 
     /**
-     * Resolves a content URI to a file path through the DATA column. The cursor is closed in
-     * finally even when the lookup throws.
+     * Resolves a content URI to a file path through the DATA column, or null when the provider
+     * gives none. The cursor is closed in finally even when the lookup throws.
      */
     public String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {

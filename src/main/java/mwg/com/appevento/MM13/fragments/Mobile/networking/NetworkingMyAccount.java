@@ -1,5 +1,6 @@
 package mwg.com.appevento.MM13.fragments.Mobile.networking;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -230,14 +231,13 @@ public class NetworkingMyAccount extends RoboFragment {
                         .into(imgPhoto);
 
                 // executeSingle yields the first MyProfile row. The empty string clears the image
-                // reference that is sent with the profile.
+                // reference that is sent with the profile; without a row there is nothing to send.
                 MyProfile profile = new Select().from(MyProfile.class).executeSingle();
 
                 if (profile != null) {
                     profile.setProfileImage("");
+                    sendProfile(profile);
                 }
-
-                sendProfile(profile);
             }
         });
     }
@@ -290,8 +290,9 @@ public class NetworkingMyAccount extends RoboFragment {
         switch (requestCode) {
 
             case RESULT_IMAGE_CAPTURE:
-                // photoFile is set by dispatchTakePictureIntent before the camera starts.
-                if (photoFile != null) {
+                // photoFile is set by dispatchTakePictureIntent before the camera starts. A
+                // cancelled camera leaves it without a picture.
+                if (photoFile != null && resultCode == Activity.RESULT_OK) {
                     Picasso.with(getActivity()).load(photoFile).into(imgPhoto);
                     imgDeletePhoto.setVisibility(View.VISIBLE);
                     MyProfile profile = new Select().from(MyProfile.class).executeSingle();
@@ -311,7 +312,9 @@ public class NetworkingMyAccount extends RoboFragment {
                         file = new File(Environment.getExternalStorageDirectory(), new Date().getTime() + ".jpg");
                         copyInputStreamToFile(inputStream, file);
                     } catch (FileNotFoundException e) {
+                        // A picture that cannot be opened changes nothing.
                         e.printStackTrace();
+                        return;
                     }
 
                     Picasso.with(getActivity()).load(file).into(imgPhoto);
@@ -356,9 +359,12 @@ public class NetworkingMyAccount extends RoboFragment {
     /**
      * Uploads the image first. On success, the first string the server returns becomes the profile
      * image, the profile is saved locally and then sent with sendProfile. On failure only a toast
-     * is shown and nothing is stored.
+     * is shown and nothing is stored. Without a stored profile or a file nothing is sent.
      */
     private void sendPhotoProfile(final MyProfile profile, File photoFile){
+        if (profile == null || photoFile == null) {
+            return;
+        }
 
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(R.string.message_loading);
@@ -373,13 +379,21 @@ public class NetworkingMyAccount extends RoboFragment {
                             .setupInterface
                             .postImage(typedFile, new Callback<List<String>>() {
                                 @Override public void success(List<String> strings, Response response) {
-                                    progressDialog.dismiss();
                                     profile.setProfileImage(strings.get(0));
                                     profile.save();
+                                    // A reply that comes after the user left finds no screen to
+                                    // update.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+                                    progressDialog.dismiss();
                                     sendProfile(profile);
                                 }
 
                                 @Override public void failure(RetrofitError error) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     progressDialog.dismiss();
                                     Toast.makeText(getActivity(), "Erro fazendo upload da foto de perfil do usuário.", Toast.LENGTH_LONG).show();
                                 }
@@ -408,6 +422,12 @@ public class NetworkingMyAccount extends RoboFragment {
 
                             Log.d("", "responseResult = " + responseResult);
 
+                            // A reply that is not a success is an error: nothing more is stored.
+                            if (responseResult.getSucess() != 1) {
+                                failure(null);
+                                return;
+                            }
+
                             ProfileNetwork profileNetwork = new ProfileNetwork();
                             profileNetwork.setProfileId(responseResult.getResponseId());
                             profileNetwork.setName(profile.getName());
@@ -424,6 +444,9 @@ public class NetworkingMyAccount extends RoboFragment {
 
                             Log.d("", "------ profileNetwork =  " + profileNetwork);
 
+                            if (!isAdded()) {
+                                return;
+                            }
                             progressDialog.dismiss();
 
                             if(responseResult.getSucess() == 1){
@@ -435,7 +458,11 @@ public class NetworkingMyAccount extends RoboFragment {
 
                             Log.d("", "error = " + error);
 
+                            if (!isAdded()) {
+                                return;
+                            }
                             progressDialog.dismiss();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.message_loading_error_server), Toast.LENGTH_SHORT).show();
                         }
             });
     }
