@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import mwg.com.appevento.MM13.activities.NavigationActivity;
@@ -61,10 +60,7 @@ public class StartTest extends EventAppHarness {
     public void tabletHomeIsAGridByHomeOrderAlsoWhenRecreatedAndTheTabletSplashIsDownloaded() throws Exception {
         api.publish("/Setup", "{\"Setup\": {\"Splash\": {\"UrlSplashTablet\": \"{endpoint}/Files/logo.png\"}}}");
         start();
-        waitFor(() -> {
-            Splash splash = new Select().from(Splash.class).executeSingle();
-            return splash != null && splash.getResourceLocation() != null;
-        });
+        waitFor(StartTest::splashDownloaded);
         File downloaded = new File(new Select().from(Splash.class).<Splash>executeSingle().getResourceLocation());
         assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/api/files/logo.png").toPath()),
                 Files.readAllBytes(downloaded.toPath())));
@@ -104,12 +100,7 @@ public class StartTest extends EventAppHarness {
     @Test
     public void nextStartShowsTheDownloadedSplashAndOfflineTheStoredModules() throws Exception {
         start();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Splash splash = new Select().from(Splash.class).executeSingle();
-                return splash != null && splash.getResourceLocation() != null;
-            }
-        });
+        waitFor(StartTest::splashDownloaded);
         api.stop();
 
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -132,5 +123,11 @@ public class StartTest extends EventAppHarness {
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    /** A setup sync has stored the splash with the file it downloaded. */
+    private static boolean splashDownloaded() {
+        Splash splash = new Select().from(Splash.class).executeSingle();
+        return splash != null && splash.getResourceLocation() != null;
     }
 }

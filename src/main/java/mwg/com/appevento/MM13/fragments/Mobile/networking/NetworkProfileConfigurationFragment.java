@@ -274,9 +274,6 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
                     return;
                 }
                 progressDialog.dismiss();
-                if (responseResult.getSucess() == 1) {
-                    progressDialog.dismiss();
-                }
             }
 
             @Override

@@ -448,10 +448,6 @@ public class NetworkingMyAccount extends RoboFragment {
                                 return;
                             }
                             progressDialog.dismiss();
-
-                            if(responseResult.getSucess() == 1){
-                                progressDialog.dismiss();
-                            }
                         }
 
                         @Override public void failure(RetrofitError error) {
