@@ -111,7 +111,7 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
         }
 
         // Use cache.
-        if ((timestampAux > 0) && (!(timestampAux > 0) || (Utils.getDifMinutes(timestampAux * 1000, new Date().getTime()) <= 5))) {
+        if (timestampAux > 0 && Utils.getDifMinutes(timestampAux * 1000, new Date().getTime()) <= 5) {
             populateSchedules();
         } else {
             // These three requests run in parallel with the schedules request. The map and the
@@ -348,7 +348,7 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
                 // Passes the clicked event as a parcelable argument under ARG_SCHEDULE_EVENT.
                 SchedulesDetailFragment schedulesDetailFragment = new SchedulesDetailFragment();
                 schedulesDetailFragment.setArguments(new Bundle());
-                schedulesDetailFragment.getArguments().putParcelable("ARG_SCHEDULE_EVENT", schedulesEvent);
+                schedulesDetailFragment.getArguments().putParcelable(SchedulesDetailFragment.ARG_SCHEDULE_EVENT, schedulesEvent);
                 ((NavigationActivity) getActivity())
                         .changeFragment(schedulesDetailFragment);
             }
@@ -400,14 +400,14 @@ public class AbraleHomeFragment extends RoboFragment implements View.OnClickList
             // Configura a web view para ajustar o tamanho da imagem
             // de maneira a caber corretamente nos componentes do Android
             WebSettings settings = webviewBanner.getSettings();
-            webviewBanner.getSettings().setLoadWithOverviewMode(true);
+            settings.setLoadWithOverviewMode(true);
             settings.setUseWideViewPort(true);
-            webviewBanner.getSettings().setJavaScriptEnabled(true);
-            webviewBanner.getSettings().setSupportZoom(false);
-            webviewBanner.getSettings().setBuiltInZoomControls(true);
-            webviewBanner.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-            webviewBanner.getSettings().setDisplayZoomControls(false);
-            webviewBanner.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
+            settings.setJavaScriptEnabled(true);
+            settings.setSupportZoom(false);
+            settings.setBuiltInZoomControls(true);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            settings.setDisplayZoomControls(false);
+            settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
             // Após o carregamento da página realiza o zoom
             // na imagem para ajustar ao espaço da web view
