@@ -68,7 +68,7 @@ public class WebserviceConsumer {
             @Override
             public void intercept(RequestFacade request) {
                 request.addHeader("IdEvent", Constants.ID_EVENT);
-                request.addHeader("Token", "YOUR_API_TOKEN");
+                request.addHeader("Token", Constants.TOKEN);
             }
 
         };
