@@ -39,12 +39,12 @@ public class NetworkService extends RoboService{
 
     private Timer timer;
 
-    private LocalBroadcastManager broadcastReceiver;
+    private LocalBroadcastManager broadcastManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        broadcastReceiver = LocalBroadcastManager.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         configureTimer();
     }
 
@@ -238,7 +238,7 @@ public class NetworkService extends RoboService{
 
     private void notifyUI(){
         Intent intent = new Intent("BaseActivity");
-        broadcastReceiver.sendBroadcast(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
