@@ -32,9 +32,6 @@ public class MWGTypeface {
 
         Typeface mFont = Typeface.createFromAsset(context.getAssets(), "fonts/homizio_nova/regular.ttf");
 
-        if (mContainer == null || mFont == null)
-            return;
-
         final int mCount = mContainer.getChildCount();
 
         // Loop through all of the children.

@@ -4,19 +4,16 @@ import android.content.Context;
 
 public class MetricsConverter {
 
-	private static float value;
-	
-	
 	public static float PixelsToDp(Context context, int pixels)
 	{		
 		// The result keeps its fraction: 301 px at density 2.0 gives 150.5 dp.
-		return (float) (pixels / context.getResources().getDisplayMetrics().density);
+		return pixels / context.getResources().getDisplayMetrics().density;
 	}
 	
 	public static float DPToPixels(Context context, int dp)
 	{		
 		// Not rounded: 15 dp at density 1.5 gives 22.5 px.
-		return (float) (dp * context.getResources().getDisplayMetrics().density);
+		return dp * context.getResources().getDisplayMetrics().density;
 	}
 
 }

@@ -14,8 +14,7 @@ public class GpsUtil {
 	}
 	
 	public static Location getLocation(Context ctx) {
-		LocationManager mLocationManager;
-        mLocationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager mLocationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
         
         // Needs location permission, or the system throws SecurityException.
         Location locationGPS = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -23,8 +22,7 @@ public class GpsUtil {
         
         // A cached GPS fix wins over the network one even when it is older; null when neither
         // provider has one.
-        Location location = locationGPS == null ? locationNet : locationGPS;
-        return location;
+        return locationGPS == null ? locationNet : locationGPS;
 	}
 	
 	public static String distance(Context mContext, double latitude, double longitude) {
