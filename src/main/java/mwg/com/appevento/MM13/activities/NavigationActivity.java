@@ -324,7 +324,6 @@ public class NavigationActivity extends BaseActivity {
         // later.
         if (drawerToggleIcon == null) {
             drawerToggleIcon = toolbar.getNavigationIcon();
-            toolbar.setNavigationIcon(drawerToggleIcon);
         }
         toolbar.setNavigationIcon(drawerToggleIcon);
     }
