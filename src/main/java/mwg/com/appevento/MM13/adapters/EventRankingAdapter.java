@@ -63,7 +63,6 @@ public class EventRankingAdapter extends BaseAdapter {
 		
 		View view = convertView;
 		ViewHolder viewHolder;
-		DiscreteSeekBar ratingBar;
 		
 		if(view == null){
 			
@@ -73,7 +72,6 @@ public class EventRankingAdapter extends BaseAdapter {
             view.setTag(viewHolder);
             viewHolder.txtQuestion = (TextView) view.findViewById(R.id.event_ranking_row_txt_title);
             viewHolder.ratingBar = (DiscreteSeekBar) view.findViewById(R.id.event_ranking_row_raitingbar);
-            ratingBar = viewHolder.ratingBar;
             // Ids come from a counter that grows per inflated row, so they follow creation order,
             // not list position.
             viewHolder.ratingBar.setId(index);
@@ -81,11 +79,11 @@ public class EventRankingAdapter extends BaseAdapter {
             // which each bind resets; the captured position is used only if the tag is missing.
             viewHolder.ratingBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean b) {
+                public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value, boolean fromUser) {
                     // The row view is recycled, so the bound position comes from the tag
                     Object tag = discreteSeekBar.getTag();
                     int currentPosition = tag instanceof Integer ? (Integer) tag : position;
-                    eventRankings.get(currentPosition).setEventRankingValue(Math.round(i));
+                    eventRankings.get(currentPosition).setEventRankingValue(value);
                     eventRankings.get(currentPosition).save();
                 }
 
@@ -105,7 +103,6 @@ public class EventRankingAdapter extends BaseAdapter {
 		}else{
 			
 			viewHolder = (ViewHolder) convertView.getTag();
-			ratingBar = viewHolder.ratingBar;
 			
 		}
 		
@@ -123,8 +120,8 @@ public class EventRankingAdapter extends BaseAdapter {
 		
 		// The tag is set before setProgress, so a change reported while binding goes to the row
 		// now shown.
-		ratingBar.setTag(new Integer(position));
-		ratingBar.setProgress(eventRankings.get(position).getEventRankingValue());
+		viewHolder.ratingBar.setTag(new Integer(position));
+		viewHolder.ratingBar.setProgress(eventRankings.get(position).getEventRankingValue());
 
 		viewHolder.txtQuestion.setText(eventRankings.get(position).getEventRankingQuestion());
 		

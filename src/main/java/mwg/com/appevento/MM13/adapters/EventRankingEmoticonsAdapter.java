@@ -59,7 +59,6 @@ public class EventRankingEmoticonsAdapter extends BaseAdapter {
 		
 		View view = convertView;
 		ViewHolder viewHolder;
-		RatingEmoticons ratingBar;
 		
 		if(view == null){
 			
@@ -69,14 +68,12 @@ public class EventRankingEmoticonsAdapter extends BaseAdapter {
             view.setTag(viewHolder);
             viewHolder.txtQuestion = (TextView) view.findViewById(R.id.event_ranking_row_txt_title);
             viewHolder.ratingBar = (RatingEmoticons) view.findViewById(R.id.event_ranking_row_raitingbar);
-            ratingBar = viewHolder.ratingBar;
             
             MWGTypeface.setTypeface(context, viewHolder.txtQuestion);
 			
 		}else{
 			
 			viewHolder = (ViewHolder) convertView.getTag();
-			ratingBar = viewHolder.ratingBar;
 			
 		}
 
@@ -105,10 +102,10 @@ public class EventRankingEmoticonsAdapter extends BaseAdapter {
 
 		}
 		
-		ratingBar.setTag(new Integer(position));
+		viewHolder.ratingBar.setTag(new Integer(position));
 		// Clears the recycled view's earlier selection before showing this row's value.
-		ratingBar.unselectAll();
-		ratingBar.setProgress(eventRanking.getEventRankingValue());
+		viewHolder.ratingBar.unselectAll();
+		viewHolder.ratingBar.setProgress(eventRanking.getEventRankingValue());
 		viewHolder.txtQuestion.setText(eventRanking.getEventRankingQuestion());
 		
 		return view;
