@@ -24,9 +24,8 @@ public class SchedulesPopup extends Dialog{
     private int viewWidth,viewHeight;
     private RelativeLayout.LayoutParams layoutParams;
 	
-	public SchedulesPopup(Context context, AttributeSet attrs, int defStyle) {
-		// defStyle is handed to Dialog as its theme resource.
-		super(context, defStyle);
+	public SchedulesPopup(Context context, AttributeSet attrs, int themeResId) {
+		super(context, themeResId);
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent; setContentView below attaches it to the dialog window.
