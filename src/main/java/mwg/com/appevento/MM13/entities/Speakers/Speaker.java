@@ -154,8 +154,8 @@ public class Speaker extends Model implements Parcelable {
         return pictureCropped;
     }
 
-    public void setPictureCropped(String picture) {
-        this.pictureCropped = picture;
+    public void setPictureCropped(String pictureCropped) {
+        this.pictureCropped = pictureCropped;
     }
 
     public int getFlagDeleted() {
