@@ -84,7 +84,7 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 		// Stays 0 when no server row has been stored yet. Each sync stores a row, so the newest
 		// one is taken.
 		long timeStamp = 0;
-		EventRankingServer eventRankingServer = (EventRankingServer) new Select()
+		EventRankingServer eventRankingServer = new Select()
 				.from(EventRankingServer.class)
 				.orderBy("Timestamp desc")
 				.executeSingle();
@@ -116,7 +116,7 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 							//Se eventRanking deletado...
 							if (eventRanking.getFlagDeleted() == 1)
 							{
-								EventRanking eventRankingSelected = (EventRanking) new Select()
+								EventRanking eventRankingSelected = new Select()
 										.from(EventRanking.class)
 										.where("EventRankingId =?",
 												eventRanking.getEventRankingId())
@@ -151,11 +151,11 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 					// after the user left finds no screen to update.
 					if (isAdded())
 					{
-						List<EventRanking> informationList = new Select()
+						List<EventRanking> eventRankingList = new Select()
 								.from(EventRanking.class)
 								.orderBy("EventRankingOrder")
 								.execute();
-						setupRankingListView(informationList);
+						setupRankingListView(eventRankingList);
 						progressDialog.dismiss();
 					}
 				}
@@ -166,9 +166,7 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 			// updated. False tells the caller to insert the received object.
 			private boolean eventRankingEdit(EventRanking eventRanking)
 			{
-				boolean status = true;
-
-				EventRanking eventRankingSelected = (EventRanking) new Select()
+				EventRanking eventRankingSelected = new Select()
 						.from(EventRanking.class)
 						.where("EventRankingId =? AND FlagDeleted = ?", eventRanking.getEventRankingId(), 0)
 						.executeSingle();
@@ -184,7 +182,7 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 					return false;
 				}
 
-				return status;
+				return true;
 			}
 
 
@@ -196,13 +194,13 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 					return;
 				}
 				//Carrega do banco caso a Query seja sucedida.
-				List<EventRanking> informationList = new Select()
+				List<EventRanking> eventRankingList = new Select()
 						.from(EventRanking.class)
 						.orderBy("EventRankingOrder")
 						.execute();
-				if (informationList != null)
+				if (eventRankingList != null)
 				{
-					setupRankingListView(informationList);
+					setupRankingListView(eventRankingList);
 				}
 				progressDialog.dismiss();
 			}
@@ -282,12 +280,12 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 
 
 		eventRankingPostList = new ArrayList<EventRankingPost>();
-		List<EventRanking> eventRankingSendedList = new Select()
+		List<EventRanking> eventRankingUnsentList = new Select()
 				.all()
 				.from(EventRanking.class)
 				.where("EventRankingSend = ?", 0)
 				.execute();
-		for (EventRanking eventRanking : eventRankingSendedList)
+		for (EventRanking eventRanking : eventRankingUnsentList)
 		{
 			EventRankingPost eventRankingPost = new EventRankingPost();
 			eventRankingPost.setRating(eventRanking.getEventRankingValue());
@@ -323,12 +321,12 @@ public class EventRankingFragment extends RoboFragment implements View.OnClickLi
 			public void success(ResponseResult responseResult, Response response)
 			{
 				// The ratings just delivered are flagged as sent, so they are not sent again.
-				List<EventRanking> eventRankingSendedList = new Select()
+				List<EventRanking> eventRankingUnsentList = new Select()
 						.all()
 						.from(EventRanking.class)
 						.where("EventRankingSend = ?", 0)
 						.execute();
-				for (EventRanking eventRanking : eventRankingSendedList)
+				for (EventRanking eventRanking : eventRankingUnsentList)
 				{
 					eventRanking.setEventRankingSend(1);
 					eventRanking.save();

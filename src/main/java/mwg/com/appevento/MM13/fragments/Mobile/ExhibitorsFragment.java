@@ -71,7 +71,7 @@ public class ExhibitorsFragment extends RoboFragment
 		long timeStamp = 0;
 		// Stays 0 when no server row has been stored yet. Each sync stores a row, so the newest
 		// one is taken.
-		ExhibitorsServer exhibitorsServer = (ExhibitorsServer) new Select()
+		ExhibitorsServer exhibitorsServer = new Select()
 				.from(ExhibitorsServer.class)
 				.orderBy("Timestamp desc")
 				.executeSingle();
@@ -99,7 +99,7 @@ public class ExhibitorsFragment extends RoboFragment
 					{
 						// The stored row with the same ExhibitorId decides whether this entry is
 						// deleted, inserted or updated.
-						Exhibitor exhibitorSelect = (Exhibitor) new Select()
+						Exhibitor exhibitorSelect = new Select()
 								.from(Exhibitor.class)
 								.where("ExhibitorId = ?", exhibitor.getExhibitorId())
 								.executeSingle();

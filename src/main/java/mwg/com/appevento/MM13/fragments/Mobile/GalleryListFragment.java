@@ -74,7 +74,7 @@ public class GalleryListFragment extends RoboListFragment
 		progressDialog.show();
 
 		// Each sync stores a row, so the newest one gives the timestamp.
-		GalleryServer galleryServer = (GalleryServer) new Select()
+		GalleryServer galleryServer = new Select()
 				.from(GalleryServer.class)
 				.orderBy("Timestamp desc")
 				.executeSingle();
@@ -100,7 +100,7 @@ public class GalleryListFragment extends RoboListFragment
 						{
 							if(gallery.getFlagDeleted() == 1)
 							{
-								Gallery selectedGallery = (Gallery) new Select().from(Gallery.class).where("IdGallery = ?",gallery.getIdGallery()).executeSingle();
+								Gallery selectedGallery = new Select().from(Gallery.class).where("IdGallery = ?",gallery.getIdGallery()).executeSingle();
 								if(selectedGallery!=null)
 								{
 									selectedGallery.delete();
@@ -114,7 +114,7 @@ public class GalleryListFragment extends RoboListFragment
 								{
 									if(photo.getFlagDeleted() == 1)
 									{
-										Photo selectedPhoto = (Photo) new Select().from(Photo.class).where("IdPhotoGallery = ?",photo.getIdPhotoGallery()).executeSingle();
+										Photo selectedPhoto = new Select().from(Photo.class).where("IdPhotoGallery = ?",photo.getIdPhotoGallery()).executeSingle();
 										if(selectedPhoto!= null)
 										{
 											selectedPhoto.delete();
