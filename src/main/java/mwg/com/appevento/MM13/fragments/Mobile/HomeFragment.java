@@ -63,7 +63,7 @@ public class HomeFragment extends RoboFragment implements View.OnClickListener
 
 
 	@Override
-	public void onViewCreated(@Nullable View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
 

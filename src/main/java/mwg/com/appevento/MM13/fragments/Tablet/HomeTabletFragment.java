@@ -46,9 +46,6 @@ public class HomeTabletFragment extends RoboFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-
-        }
     }
 
     @Override
@@ -128,9 +125,6 @@ public class HomeTabletFragment extends RoboFragment implements View.OnClickList
     public void onClick(View v) {
         // v.getId() is the list index set in setupTableView.
         Modules module = modulesList.get(v.getId());
-        if (module.getType() == 15) {
-
-        }
         // The host activity must be a NavigationActivity, otherwise the cast throws
         // ClassCastException.
         Fragment fragment = HomeAndMenuController.changeFragment(getActivity(), module);

@@ -49,9 +49,6 @@ public class PresentationTabletFragment extends RoboFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-
-        }
     }
 
     @Override
@@ -190,9 +187,9 @@ public class PresentationTabletFragment extends RoboFragment {
             viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
             // Start on the middle page
-            int rounded = introAdapter.getCount() / 2;
+            int middlePage = introAdapter.getCount() / 2;
             // The start index is count / 2: 3 pages give index 1, 4 pages index 2, 5 pages index 2.
-            viewPager.setCurrentItem(rounded);
+            viewPager.setCurrentItem(middlePage);
         } else {
             imagesContainer.setVisibility(View.GONE);
         }
