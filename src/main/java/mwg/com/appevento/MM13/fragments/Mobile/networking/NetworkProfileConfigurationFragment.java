@@ -182,27 +182,27 @@ public class NetworkProfileConfigurationFragment extends RoboFragment implements
      * and email. An entry that isn't a number or lies outside 0–6 throws.
      */
     private boolean validateEditTexts() {
-        boolean temErro = true;
+        boolean isValid = true;
         Setup setup = new Select()
                 .all()
                 .from(Setup.class)
                 .executeSingle();
 
-        String[] strings = setup.getRequiredFieldsString().split(";");
-        for (int i = 0; i < strings.length; i++) {
-            if (edtArray[Integer.valueOf(strings[i])].getText().toString().trim().length() <= 0) {
+        String[] requiredFields = setup.getRequiredFieldsString().split(";");
+        for (int i = 0; i < requiredFields.length; i++) {
+            if (edtArray[Integer.valueOf(requiredFields[i])].getText().toString().trim().length() <= 0) {
 
-                edtArray[Integer.valueOf(strings[i])].setError(getResources().getString(R.string.message_network_config_edt_required_field));
-                temErro = false;
+                edtArray[Integer.valueOf(requiredFields[i])].setError(getResources().getString(R.string.message_network_config_edt_required_field));
+                isValid = false;
 
-            } else if (edtArray[Integer.valueOf(strings[i])] == edtEmail && !Utils.isEmailValid(edtEmail.getText().toString() )) {
+            } else if (edtArray[Integer.valueOf(requiredFields[i])] == edtEmail && !Utils.isEmailValid(edtEmail.getText().toString() )) {
                 // A filled e-mail must also be well formed.
                 edtEmail.setError(getResources().getString(R.string.message_lnetwork_config_edt_email_invalid));
-                temErro = false;
+                isValid = false;
             }
 
         }
-        return temErro;
+        return isValid;
 
 
     }

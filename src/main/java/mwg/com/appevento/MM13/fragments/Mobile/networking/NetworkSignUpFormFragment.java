@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -365,7 +366,7 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
                 // dialog.
                 progressDialog.dismiss();
                 // HTTP 409 asks the user for a confirmation code
-                if (error != null && error.getResponse() != null && 409 == error.getResponse().getStatus())
+                if (error != null && error.getResponse() != null && HttpURLConnection.HTTP_CONFLICT == error.getResponse().getStatus())
                     showDialogCode();
                 else
                     showError();
@@ -509,8 +510,7 @@ public class NetworkSignUpFormFragment extends RoboFragment implements
             // entries are skipped, so "0;;5" requires name and email.
             if (requiredFields[i] != null && requiredFields[i].trim().length() > 0
                     && edtArray[Integer.valueOf(requiredFields[i])].getText().toString().trim().length() <= 0) {
-                edtArray[Integer.valueOf(requiredFields[i])
-                        ].setError(getResources().getString(R.string.message_network_config_edt_required_field));
+                edtArray[Integer.valueOf(requiredFields[i])].setError(getResources().getString(R.string.message_network_config_edt_required_field));
 
                 // The loop does not stop at the first failure, so every empty required field gets
                 // its own error marker.
