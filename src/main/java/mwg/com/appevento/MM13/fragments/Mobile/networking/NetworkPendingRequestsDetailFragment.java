@@ -106,8 +106,8 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
             // request gets accept/reject, and anyone else gets send/cancel. callAccept and
             // callReject branch on the same isPending flag.
             if (networkingList.getIsMyContact() == 1) {
-                getView().findViewById(R.id.networking_btn_reject).setVisibility(View.GONE);
-                getView().findViewById(R.id.networking_btn_accept).setVisibility(View.GONE);
+                btReject.setVisibility(View.GONE);
+                btAccept.setVisibility(View.GONE);
 
             } else {
                 if (networkingList.getIsPending() == 1) {
@@ -118,8 +118,8 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
                     btReject.setText(R.string.network_search_detail_btn_cancel);
 
                 }
-                getView().findViewById(R.id.networking_btn_reject).setVisibility(View.VISIBLE);
-                getView().findViewById(R.id.networking_btn_accept).setVisibility(View.VISIBLE);
+                btReject.setVisibility(View.VISIBLE);
+                btAccept.setVisibility(View.VISIBLE);
 
             }
             txtName.setText(networkingList.getName());

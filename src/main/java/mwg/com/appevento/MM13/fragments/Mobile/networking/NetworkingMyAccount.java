@@ -372,33 +372,31 @@ public class NetworkingMyAccount extends RoboFragment {
         progressDialog.show();
 
             try {
-                if(photoFile != null) {
-                    String mimetype = getMimeType(photoFile.getAbsolutePath());
-                    TypedFile typedFile = new TypedFile(mimetype, photoFile);
-                    webserviceConsumer
-                            .setupInterface
-                            .postImage(typedFile, new Callback<List<String>>() {
-                                @Override public void success(List<String> strings, Response response) {
-                                    profile.setProfileImage(strings.get(0));
-                                    profile.save();
-                                    // A reply that comes after the user left finds no screen to
-                                    // update.
-                                    if (!isAdded()) {
-                                        return;
-                                    }
-                                    progressDialog.dismiss();
-                                    sendProfile(profile);
+                String mimetype = getMimeType(photoFile.getAbsolutePath());
+                TypedFile typedFile = new TypedFile(mimetype, photoFile);
+                webserviceConsumer
+                        .setupInterface
+                        .postImage(typedFile, new Callback<List<String>>() {
+                            @Override public void success(List<String> strings, Response response) {
+                                profile.setProfileImage(strings.get(0));
+                                profile.save();
+                                // A reply that comes after the user left finds no screen to
+                                // update.
+                                if (!isAdded()) {
+                                    return;
                                 }
+                                progressDialog.dismiss();
+                                sendProfile(profile);
+                            }
 
-                                @Override public void failure(RetrofitError error) {
-                                    if (!isAdded()) {
-                                        return;
-                                    }
-                                    progressDialog.dismiss();
-                                    Toast.makeText(getActivity(), "Erro fazendo upload da foto de perfil do usuário.", Toast.LENGTH_LONG).show();
+                            @Override public void failure(RetrofitError error) {
+                                if (!isAdded()) {
+                                    return;
                                 }
-                            });
-                }
+                                progressDialog.dismiss();
+                                Toast.makeText(getActivity(), "Erro fazendo upload da foto de perfil do usuário.", Toast.LENGTH_LONG).show();
+                            }
+                        });
             } catch (Exception ex) {}
 
     }

@@ -81,20 +81,10 @@ public class NetworkingPendingRequestsFragment extends RoboFragment {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("NetworkingList", networkingList);
 
-                if(networkingList.getIsMyContact() == 1){
+                NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
+                networkPendingRequestsDetailFragment.setArguments(bundle);
 
-                    NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
-                    networkPendingRequestsDetailFragment.setArguments(bundle);
-
-                    ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
-
-                } else {
-
-                    NetworkPendingRequestsDetailFragment networkPendingRequestsDetailFragment = new NetworkPendingRequestsDetailFragment();
-                    networkPendingRequestsDetailFragment.setArguments(bundle);
-
-                    ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
-                }
+                ((NavigationActivity) getActivity()).changeFragment(networkPendingRequestsDetailFragment);
             }
         });
     }
