@@ -101,7 +101,7 @@ public class EventApiServer {
         return list == null ? new ArrayList<Long>() : new ArrayList<>(list);
     }
 
-    /** The confirmation code last printed for an e-mail that was already registered. */
+    /** The oldest confirmation code printed, and not yet used, for an e-mail that was already registered. */
     public synchronized String confirmationCode(String mail) {
         for (Map.Entry<String, Integer> entry : confirmationCodes.entrySet()) {
             if (mail.equalsIgnoreCase(users.get(entry.getValue()).get("Mail").getAsString())) {
