@@ -192,9 +192,9 @@ public class NetworkingTest extends EventAppHarness {
 
         type(nav, R.id.networking_config_email, MAIL);
         click(nav, R.id.networking_config_btn_save);
-        Dialog code = codeDialog();
+        Dialog dialog = codeDialog();
         assertTrue(new Select().from(MyProfile.class).exists());
-        code.findViewById(R.id.bt_cancel).performClick();
+        dialog.findViewById(R.id.bt_cancel).performClick();
         click(nav, R.id.networking_config_btn_cancel);
         assertFalse(new Select().from(MyProfile.class).exists());
         assertNull(profile());
@@ -209,9 +209,9 @@ public class NetworkingTest extends EventAppHarness {
         type(nav, R.id.networking_config_edt_name, "Ana");
         type(nav, R.id.networking_config_email, MAIL);
         click(nav, R.id.networking_config_btn_save);
-        Dialog code = codeDialog();
-        ((EditText) code.findViewById(R.id.edt_codigo)).setText(api.confirmationCode(MAIL));
-        code.findViewById(R.id.bt_save).performClick();
+        Dialog dialog = codeDialog();
+        ((EditText) dialog.findViewById(R.id.edt_codigo)).setText(api.confirmationCode(MAIL));
+        dialog.findViewById(R.id.bt_save).performClick();
 
         waitFor(() -> profile() != null && !(top(nav) instanceof NetworkSignUpFormFragment));
         assertEquals(id, profile().getProfileId());
