@@ -348,8 +348,18 @@ public class NetworkingTest extends EventAppHarness {
         assertEquals(1, accept.get("IdAsked").getAsInt());
         assertEquals(carla, accept.get("IdNetwork").getAsInt());
         assertEquals(1, accept.get("Accept").getAsInt());
-        assertTrue(new Select().from(NetworkingList.class).where("IdNetwork = ? AND HasAccepted = ?", carla, 1).exists());
         waitFor(() -> ((ListView) nav.findViewById(R.id.listview)).getAdapter().getCount() == 0);
+
+        // One poll, as the timer runs it, once the list's refresh has stored Carla as a contact: a
+        // request that I accepted is not announced as Carla accepting mine.
+        waitFor(() -> new Select().from(NetworkingList.class).where("IdNetwork = ? AND IsMyContact = ?", carla, 1).exists());
+        final Long merged = lastMerge().getId();
+        Method poll = NetworkService.class.getDeclaredMethod("webserviceConsume");
+        poll.setAccessible(true);
+        poll.invoke(Robolectric.buildService(NetworkService.class, shadowOf(nav).getNextStartedService()).create().get());
+        waitFor(() -> !merged.equals(lastMerge().getId()));
+        NotificationManager notifications = (NotificationManager) nav.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(1234));
 
         nav.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -442,6 +452,11 @@ public class NetworkingTest extends EventAppHarness {
         nav.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertNull(timer.get(restarted.get()));
+    }
+
+    /** The last contact-list answer that a contact screen or the poll stored. */
+    private static NetworkingListServer lastMerge() {
+        return new Select().from(NetworkingListServer.class).orderBy("ROWID DESC").executeSingle();
     }
 
     /** Drawer header -> sign-up screen -> its button -> the form. */

@@ -308,8 +308,8 @@ public class NetworkPendingRequestsDetailFragment extends RoboFragment implement
                 // Any successful HTTP reply clears the pending flag locally and closes the screen,
                 // whatever the body's success value.
                 networkingList.setIsPending(0);
-                networkingList.setAccepted(accepted ? 1 : 0);
                 networkingList.save();
+                networkingList.setAccepted(accepted ? 1 : 0);
                 if (!isAdded()) {
                     return;
                 }
