@@ -354,9 +354,7 @@ public class NetworkingTest extends EventAppHarness {
         // request that I accepted is not announced as Carla accepting mine.
         waitFor(() -> new Select().from(NetworkingList.class).where("IdNetwork = ? AND IsMyContact = ?", carla, 1).exists());
         final Long merged = lastMerge().getId();
-        Method poll = NetworkService.class.getDeclaredMethod("webserviceConsume");
-        poll.setAccessible(true);
-        poll.invoke(Robolectric.buildService(NetworkService.class, shadowOf(nav).getNextStartedService()).create().get());
+        poll(Robolectric.buildService(NetworkService.class, shadowOf(nav).getNextStartedService()).create().get());
         waitFor(() -> !merged.equals(lastMerge().getId()));
         NotificationManager notifications = (NotificationManager) nav.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(notifications).getNotification(1234));
@@ -424,10 +422,7 @@ public class NetworkingTest extends EventAppHarness {
         timer.setAccessible(true);
         assertNotNull(timer.get(service));
 
-        // What the timer runs every minute on Wi-Fi.
-        Method poll = NetworkService.class.getDeclaredMethod("webserviceConsume");
-        poll.setAccessible(true);
-        poll.invoke(service);
+        poll(service);
         NotificationManager notifications = (NotificationManager) nav.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).getNotification(123) != null);
         Notification notification = shadowOf(notifications).getNotification(123);
@@ -452,6 +447,13 @@ public class NetworkingTest extends EventAppHarness {
         nav.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertNull(timer.get(restarted.get()));
+    }
+
+    /** Runs what NetworkService's timer runs every minute on Wi-Fi: one poll of the server. */
+    private static void poll(NetworkService service) throws Exception {
+        Method webserviceConsume = NetworkService.class.getDeclaredMethod("webserviceConsume");
+        webserviceConsume.setAccessible(true);
+        webserviceConsume.invoke(service);
     }
 
     /** The last contact-list answer that a contact screen or the poll stored. */
